@@ -1,0 +1,79 @@
+package app.contacts;
+
+import G5.m_2;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.provider.ContactsContract;
+
+import app.common.BaseMethodHandler;
+import app.common.ContactsProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Unit;
+
+import t5.x_2;
+
+/**
+ * Deletes raw contacts by their contact ids, in batches.
+ */
+public final class ContactDeleter extends BaseMethodHandler {
+    public ContactDeleter(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+        java.lang.Object arg0 = call.a("ids");
+        m_2.b(arg0);
+
+        List<String> ids = new ArrayList<>();
+        // Entries that are not strings are dropped without an error.
+        for (java.lang.Object item : (Iterable) arg0) {
+            if (item instanceof String) {
+                ids.add((String) item);
+            }
+        }
+        // An empty id list replies with success and skips the provider.
+        if (ids.isEmpty()) {
+            sendSuccess(result, null);
+            return;
+        }
+        ContentResolver contentResolver = getContext().getContentResolver();
+
+        try {
+            ContactsProvider provider = ContactsProvider.INSTANCE;
+            // Batches that finish before an exception stay deleted; the error reply covers only
+            // the failure.
+            provider.forEachBatch(ids, batch -> {
+                deleteBatch(contentResolver, (List<String>) batch);
+                return Unit.INSTANCE;
+            });
+            sendSuccess(result, null);
+        } catch (Exception e) {
+            BaseMethodHandler.sendErrorDefault(this, result, "Failed to delete contacts: " + e.getMessage(), null, null, 12, null);
+        }
+    }
+
+    /**
+     * Deletes every raw contact whose CONTACT_ID is in the batch, using one "?" per id.
+     */
+    public static final Unit deleteBatch(ContentResolver resolver, List<String> batch) {
+        String placeholders = x_2.N(batch, ",", null, null, 0, null, contactId -> toPlaceholder((String) contactId), 30, null);
+        String selection = ContactsContract.RawContacts.CONTACT_ID + " IN (" + placeholders + ")";
+        resolver.delete(
+                ContactsContract.RawContacts.CONTENT_URI,
+                selection,
+                batch.toArray(new String[0])
+        );
+
+        return Unit.INSTANCE;
+    }
+
+    public static final CharSequence toPlaceholder(String contactId) {
+        return "?";
+    }
+}

@@ -1,0 +1,30 @@
+package app.contacts;
+
+import G5.m_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import app.common.BaseMethodHandler;
+
+import java.util.concurrent.ExecutorService;
+
+public final class ContactDeleterById extends BaseMethodHandler {
+    public ContactDeleterById(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+        java.lang.Object arg0 = call.a("id");
+        m_2.b(arg0);
+        String id = (String) arg0;
+        // The id is added as a path segment of the contacts uri; a value that is not a string
+        // fails the cast.
+        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id);
+        getContext().getContentResolver().delete(uri, null, null);
+        // Success is sent whatever number of rows were deleted.
+        sendSuccess(result, null);
+    }
+}

@@ -1,0 +1,91 @@
+package app.contacts;
+
+import G5.m_2;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import app.accounts.AccountFilter;
+import app.common.BaseMethodHandler;
+import app.common.CallArguments;
+import app.contacts.query.ContactQueryRunner;
+import app.model.RawContact;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import t5.I_2;
+import t5.x_2;
+
+public final class ContactLookupHandler extends BaseMethodHandler {
+    public ContactLookupHandler(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+        // The id is required; a missing value fails the check before any query runs.
+        java.lang.Object arg0 = call.a("id");
+        m_2.b(arg0);
+        String id = (String) arg0;
+
+        Set<String> propertiesSet = null;
+        java.lang.Object arg1 = call.a("properties");
+        List<java.lang.Object> properties = (List<java.lang.Object>) arg1;
+
+        // Entries that are not strings are dropped; a missing list falls back to I_2.d().
+        if (properties != null) {
+            Collection propertiesData = new ArrayList();
+            for (java.lang.Object item0 : properties) {
+                if (!(item0 instanceof java.lang.String)) item0 = null;
+                java.lang.String item = (java.lang.String) item0;
+                if (item != null) propertiesData.add(item);
+            }
+
+            List<java.lang.String> propertiesList = (List<java.lang.String>) propertiesData;
+            propertiesSet = (Set<String>) x_2.c0(propertiesList);
+        }
+        if (propertiesSet == null) propertiesSet  = I_2.d();
+
+        Map<String, Object> accountArg = (Map<String, Object>) CallArguments.getMap(call, "account");
+        AccountFilter account = AccountFilter.Companion.fromMap(accountArg);
+
+        ArrayList regIdsArr = null;
+        java.lang.Object arg3 = call.a("rawContactIds");
+        List<java.lang.Object> regIds = (List<java.lang.Object>) arg3;
+
+        // Only Long entries are kept, so ids sent as other number types are dropped. A missing
+        // list stays null rather than empty.
+        if (regIds != null) {
+            regIdsArr = new ArrayList();
+            for (java.lang.Object rawId0 : regIds) {
+                if (!(rawId0 instanceof java.lang.Long)) rawId0 = null;
+                java.lang.Long rawId = (java.lang.Long) rawId0;
+                if (rawId != null) regIdsArr.add(rawId);
+            }
+        }
+
+        // When absent, lookup defaults to false.
+        java.lang.Boolean arg4 = (Boolean) call.a("lookup");
+        Boolean useLookup = arg4 != null ? arg4.booleanValue() : false;
+
+        ContactQueryRunner queryRunner = ContactQueryRunner.INSTANCE;
+        ContentResolver contentResolver = getContext().getContentResolver();
+
+        RawContact contact = queryRunner
+                .getContact(
+                        contentResolver,
+                        id,
+                        propertiesSet,
+                        account,
+                        regIdsArr,
+                        useLookup
+                );
+        // Replies with null when no contact matches.
+        sendSuccess(result, contact != null ? contact.toMap() : null);
+    }
+}

@@ -1,0 +1,346 @@
+package app.contacts;
+
+import D5.b_2;
+
+import F5.l_2;
+
+import G5.m_2;
+import G5.u_2;
+import G5.w_2;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.provider.ContactsContract;
+
+import app.accounts.AccountFilter;
+import app.common.BaseMethodHandler;
+import app.common.ContactsCursorReader;
+import app.common.ContactsProvider;
+import app.contacts.query.ContactAccountResolver;
+import app.contacts.query.ContactOperations;
+import app.contacts.query.PhotoWriter;
+import app.fields.Photo;
+import app.model.RawContact;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import s5.h_2;
+import s5.k_2;
+
+import t5.o_2;
+import t5.p_2;
+import t5.q_2;
+import t5.x_2;
+
+/**
+ * Inserts many raw contacts in batches of at most 200 operations and replies with their contact
+ * ids in input order.
+ */
+public final class ContactSyncHandler extends BaseMethodHandler {
+    public ContactSyncHandler(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        java.lang.Object arg0 = call.a("contacts");
+        m_2.b(arg0);
+
+        List<Map<String, Object>> contactsListMap = (List<Map<String, Object>>) arg0;
+        ContentResolver resolver = getContext().getContentResolver();
+
+        List<RawContact> contacts = new ArrayList<>(q_2.q(contactsListMap, 10));
+        for (Map<String, Object> item : contactsListMap) {
+            contacts.add(RawContact.Companion.fromMap(item));
+        }
+
+        Map<String, Object> account = (Map<String, Object>) call.a("account");
+        AccountFilter filter = AccountFilter.Companion.fromMap(account);
+        if (filter == null) {
+            ContactAccountResolver accountResolver = ContactAccountResolver.INSTANCE;
+            m_2.b(resolver);
+            filter = accountResolver.getDefaultAccount(resolver);
+        }
+
+        List<String> ids = new ArrayList<>();
+
+        l_2 isSupported = index -> isAllowedIndex((Integer) index);
+
+        // The lists sit in holders so applyBatch can swap in fresh lists after each flush.
+        w_2 opsRef = new w_2();
+        opsRef.h = new ArrayList<>();
+        w_2 rawContactIndexesRef = new w_2();
+        rawContactIndexesRef.h = new ArrayList<>();
+        w_2 photosRef = new w_2();
+        photosRef.h = new ArrayList<>();
+        w_2 flattenedContactsRef = new w_2();
+        flattenedContactsRef.h = new ArrayList<>();
+
+        // Set by applyBatch after it has already sent an error, so no further batch or success
+        // reply follows.
+        u_2 failed = new u_2();
+        for (RawContact rawContact : contacts) {
+            // The error was already sent, so this returns without replying again.
+            if (failed.h) return;
+
+            // Offset in the pending batch where this contact's operations start; the result at
+            // this offset yields its raw contact id.
+            int explicitInitialBackRef = ((List) opsRef.h).size();
+            List<ContentProviderOperation> rawOps =
+                    ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.h).size(), isSupported);
+
+            // Flush the pending operations before the batch grows past 200
+            if (!((List) opsRef.h).isEmpty()
+                    && (((List) opsRef.h).size() + rawOps.size()
+                    >  200)) {
+                // Flushing empties the lists, so the operations are rebuilt starting at offset 0.
+                // For example, 180 pending plus 30 new is 210, which is over 200, so the pending
+                // 180 are applied and the 30 are rebuilt from offset 0. A single contact with more
+                // than 200 operations still goes alone into an empty batch.
+                applyBatch(
+                        opsRef,
+                        failed,
+                        resolver,
+                        rawContactIndexesRef,
+                        this,
+                        result,
+                        flattenedContactsRef,
+                        photosRef,
+                        ids
+                );
+                if (failed.h) return;
+
+                explicitInitialBackRef = ((List) opsRef.h).size();
+                rawOps =
+                        ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.h).size(), isSupported);
+            }
+
+            ((List) rawContactIndexesRef.h).add(Integer.valueOf(explicitInitialBackRef));
+            ((List) opsRef.h).addAll(rawOps);
+            ((List) flattenedContactsRef.h).add(rawContact);
+
+            // Uses the full-size photo when present, else the thumbnail, else no photo.
+            byte[] photoData;
+            Photo rawPhoto = rawContact.getPhoto();
+
+            if (rawPhoto != null && rawPhoto.getFullSize() != null) {
+                photoData = rawPhoto.getFullSize();
+            } else {
+                photoData = rawContact.getPhoto() != null
+                        ? rawContact.getPhoto().getThumbnail() : null;
+            }
+
+            // The photo is keyed by the contact's position in the batch, which matches its index
+            // in rawIds inside applyBatch.
+            if (photoData != null) {
+                ((List) photosRef.h)
+                        .add(k_2.a(
+                                Integer.valueOf(((List) flattenedContactsRef.h).size() - 1),
+                                photoData
+                        ));
+            }
+        }
+
+        // Applies whatever is still pending; this does nothing when the lists are empty.
+        applyBatch(
+                opsRef,
+                failed,
+                resolver,
+                rawContactIndexesRef,
+                this,
+                result,
+                flattenedContactsRef,
+                photosRef,
+                ids
+        );
+        // Success is sent only when no batch failed; on failure an error has already gone out.
+        if (!failed.h) {
+            sendSuccess(result, ids);
+        }
+    }
+
+    /**
+     * Order matters: insert raw contacts, read their ids, resolve contact ids, update contacts,
+     * write photos, record ids, then reset the lists for the next batch.
+     */
+    public static final void applyBatch(
+            w_2 opsRef,
+            u_2 failed,
+            ContentResolver resolver,
+            w_2 rawContactIndexesRef,
+            ContactSyncHandler contactSyncHandler,
+            J4.j_2.d_2 result,
+            w_2 flattenedContactsRef,
+            w_2 photosRef,
+            List<String> ids
+    ) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        // Does nothing when no operations are pending or an earlier batch failed.
+        if (!((List) opsRef.h).isEmpty() && !failed.h) {
+
+            ContactsProvider provider = ContactsProvider.INSTANCE;
+            m_2.b(resolver);
+            List<ContentProviderResult> results =
+                    provider.applyBatchForResults(
+                            resolver,
+                            ContactsContract.AUTHORITY,
+                            (List) opsRef.h
+                    );
+            // The raw ids end up in the same order as the contacts in the batch.
+            Iterable<Number> indexes = (Iterable<Number>) rawContactIndexesRef.h;
+            List<Long> rawIds = new ArrayList<>(q_2.q(indexes, 10));
+            for (Number index : indexes) {
+                Uri uri = results.get(index.intValue()).uri;
+                m_2.b(uri);
+                rawIds.add(ContentUris.parseId(uri));
+            }
+            Map<Long, Long> contactIds = contactSyncHandler
+                    .queryContactIds(resolver, rawIds);
+
+            if (!rawIds.isEmpty()) {
+                int missing = 0;
+                for (long rid : rawIds) {
+                    if (!contactIds.containsKey(rid)) {
+                        missing++;
+                    }
+                }
+                // Any raw contact without a contact id aborts the whole call; rows already
+                // inserted stay, and the lists are not reset.
+                if (missing > 0) {
+                    BaseMethodHandler.sendErrorDefault(contactSyncHandler, result, "Failed to get contact IDs for " + missing + " raw contact(s)", null, null, 12, null);
+                    failed.h = true;
+                    return;
+                }
+            }
+
+            Iterable indexedContacts =
+                    x_2.e0((Iterable) flattenedContactsRef.h, rawIds);
+
+            List<ContentProviderOperation> contactOps = new ArrayList<>();
+            for (h_2 pair : (Iterable<h_2>) indexedContacts) {
+                RawContact contact = (RawContact) pair.a();
+                // Every raw id was checked against contactIds above, so this lookup finds a value.
+                Long contactId = contactIds.get(((Number) pair.b()).longValue());
+                m_2.b(contactId);
+
+                ContentProviderOperation op =
+                        ContactOperations.INSTANCE
+                                .buildContactOperation(contactId.longValue(), contact);
+                // A null operation means this contact has nothing to update at contact level.
+                if (op != null) contactOps.add(op);
+            }
+
+            provider.applyBatch(
+                    resolver,
+                    ContactsContract.AUTHORITY,
+                    contactOps
+            );
+
+            // Turns batch positions into raw ids, because photos are written per raw contact.
+            Iterable photos = (Iterable) photosRef.h;
+            List photoData = new ArrayList<>(q_2.q(photos, 10));
+            for (h_2 indexedPhoto : (Iterable<h_2>) photos) {
+                int idx = ((Number) indexedPhoto.a()).intValue();
+                byte[] photoBytes = (byte[]) indexedPhoto.b();
+                photoData.add(k_2.a(rawIds.get(idx), photoBytes));
+            }
+
+            PhotoWriter.INSTANCE
+                    .writePhotos(resolver, photoData);
+
+            // Contact ids are added in batch order, so across all batches the reply follows the
+            // input order.
+            Collection<String> allIds = new ArrayList<>();
+            for (long l : rawIds) {
+                Long value = contactIds.get(l);
+                m_2.b(value);
+                allIds.add(String.valueOf(value.longValue()));
+            }
+            ids.addAll(allIds);
+
+            // Fresh lists make offsets in the next batch start at 0 again.
+            opsRef.h = new ArrayList<>();
+            rawContactIndexesRef.h = new ArrayList<>();
+            flattenedContactsRef.h = new ArrayList<>();
+            photosRef.h = new ArrayList<>();
+        }
+    }
+
+    /**
+     * Maps each raw contact id to its contact id. An empty input returns an empty map without
+     * querying.
+     */
+    public final Map<Long, Long> queryContactIds(ContentResolver resolver, List<Long> rawIds) {
+        if (rawIds.isEmpty()) return t5.F_2.f();
+
+        ContactsCursorReader reader = ContactsCursorReader.INSTANCE;
+        Uri uri = ContactsContract.RawContacts.CONTENT_URI;
+
+        String[] projection = {ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID};
+
+        // One "?" per id; the values are bound through selectionArgs in the same order.
+        String placeholders = x_2.N(rawIds, ",", null, null, 0, null, rawId -> toPlaceholder((Long) rawId), 30, null);
+        String selection = ContactsContract.RawContacts._ID + " IN (" + placeholders + ")";
+        Collection<String> temp = new ArrayList<>(q_2.q(rawIds, 10));
+        for (java.lang.Long id : rawIds) {
+            temp.add(String.valueOf((long) id));
+        }
+        String[] selectionArgs = temp.toArray(new String[0]);
+
+        Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, null);
+
+        Map<Long, Long> mapResult = null;
+        // A null cursor gives an empty map.
+        if (cursor != null) {
+            Throwable exception = null;
+            try {
+                List rows;
+                if (!cursor.moveToFirst()) {
+                    rows = p_2.i();
+                } else {
+                    List builder = o_2.c();
+                    do {
+                        java.lang.Long id = reader.getLong(cursor, ContactsContract.RawContacts._ID);
+                        h_2 row;
+                        if (id != null) {
+                            long raw = id.longValue();
+                            java.lang.Long contactId = reader.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
+                            row = contactId != null ? k_2.a(raw, contactId.longValue()) : null;
+                        } else {
+                            row = null;
+                        }
+                        builder.add(row);
+                    } while (cursor.moveToNext());
+                    rows = o_2.a(builder);
+                }
+                mapResult = t5.F_2.n(x_2.D(rows));
+            } catch (Throwable t) {
+                exception = t;
+                throw t;
+            } finally {
+                // Closes the cursor on both paths, passing along any exception being thrown.
+                b_2.a(cursor, exception);
+            }
+        }
+        return mapResult != null ? mapResult : t5.F_2.f();
+    }
+
+    public static final CharSequence toPlaceholder(long rawId) {
+        return "?";
+    }
+
+    public static final boolean isAllowedIndex(int index) {
+        return ContactsProvider.INSTANCE.isAllowed(index);
+    }
+}

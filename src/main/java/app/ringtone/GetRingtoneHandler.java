@@ -1,0 +1,39 @@
+package app.ringtone;
+
+import common.BaseMethodHandler;
+
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import java.util.concurrent.ExecutorService;
+
+import J4.i_2;
+import J4.j_2;
+
+import common.CallArguments;
+
+import util.RingtoneUtils;
+
+public final class GetRingtoneHandler extends BaseMethodHandler {
+    public GetRingtoneHandler(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void onMethodCall(i_2 call, j_2.d_2 result) {
+        Uri uri = Uri.parse((String) call.a("ringtoneUri"));
+        // Metadata is on by default here, unlike the list handler.
+        boolean withMetadata = CallArguments.getBoolean(call, "withMetadata", true);
+        String name = null;
+        if (withMetadata) {
+            Ringtone ringtone = RingtoneManager.getRingtone(getContext(), uri);
+            // A ringtone that cannot be loaded gives a null name rather than an error.
+            name = ringtone == null ? null : ringtone.getTitle(getContext());
+        }
+        String extension = withMetadata ? RingtoneUtils.INSTANCE.getExtension(getContext(), uri) : null;
+
+        sendSuccess(result, RingtoneUtils.INSTANCE.buildRingtoneData(getContext(), uri, name, extension, withMetadata));
+    }
+}

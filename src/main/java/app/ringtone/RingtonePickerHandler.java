@@ -1,0 +1,105 @@
+package app.ringtone;
+
+import common.BaseMethodHandler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import F4.c_2;
+
+import J4.i_2;
+import J4.j_2;
+
+import common.CallArguments;
+
+import util.RingtoneUtils;
+
+/**
+ * Opens the system ringtone picker and answers with the picked URI when the activity returns.
+ */
+public final class RingtonePickerHandler extends BaseMethodHandler {
+    public c_2 activityProvider;
+    public j_2.d_2 pendingResult;
+    public int requestCode;
+
+    public RingtonePickerHandler(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void onMethodCall(i_2 call, j_2.d_2 result) {
+        c_2 provider = activityProvider;
+
+        // A missing provider and a provider with no activity both end in the same error.
+        Activity activity = provider == null ? null : provider.j();
+        if (activity == null) {
+            BaseMethodHandler.sendError(this, result, "No activity available", null, null, 12, null);
+        } else {
+
+            String type = (String) call.a("type");
+            Objects.requireNonNull(type);
+            // Held until the picker returns. It is answered only through handlePickerResult.
+            pendingResult = result;
+            getHandler().post(() -> launchPicker(activity, this, type, call));
+        }
+    }
+
+    public static final void launchPicker(Activity activity, RingtonePickerHandler this_, String type, i_2 call) {
+        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+        intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneUtils.INSTANCE.getRingtoneType(type));
+
+        String existingUri = CallArguments.getString(call, "existingUri");
+        intent.putExtra(
+                "android.intent.extra.ringtone.EXISTING_URI",
+                existingUri != null ? Uri.parse(existingUri) : null);
+        intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
+        intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true);
+        // The same requestCode is matched in onPickerActivityResult. Until attachActivityProvider
+        // runs, it is 0.
+        activity.startActivityForResult(intent, this_.requestCode);
+    }
+
+    private final void handlePickerResult(int resultCode, Intent intent) {
+        j_2.d_2 result = pendingResult;
+        if (result == null) {
+            // A result that is already answered, or a call that was never made, is ignored.
+            return;
+        } else {
+            pendingResult = null;
+        }
+
+        // -1 is Activity.RESULT_OK. A cancel or missing data answers null rather than an error.
+        if (resultCode == -1 && intent != null) {
+            // From API 33 the typed overload of getParcelableExtra is used.
+            Uri uri = Build.VERSION.SDK_INT >= 33 ?
+                intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI", Uri.class) :
+                (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            sendSuccess(result, uri != null ? uri.toString() : null);
+        } else {
+            sendSuccess(result, null);
+        }
+    }
+
+    public static final boolean onPickerActivityResult(RingtonePickerHandler this_, int requestCode, int resultCode, Intent intent) {
+        // Returning false leaves other request codes to other listeners.
+        if (requestCode != this_.requestCode)
+            return false;
+        this_.handlePickerResult(resultCode, intent);
+        return true;
+    }
+
+    public final void attachActivityProvider(c_2 activityProvider) {
+        this.activityProvider = activityProvider;
+        if (activityProvider != null) {
+            // Request code derived from this instance, kept within 16 bits.
+            requestCode = System.identityHashCode(this) & 0xFFFF;
+            activityProvider.p((requestCode, resultCode, intent) -> onPickerActivityResult(this, requestCode, resultCode, intent));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ringtone;
+
+import common.BaseMethodHandler;
+
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import J4.i_2;
+import J4.j_2;
+
+import common.CallArguments;
+
+import util.RingtoneUtils;
+
+public final class SetRingtoneHandler extends BaseMethodHandler {
+    public SetRingtoneHandler(Context context, ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void onMethodCall(i_2 call, j_2.d_2 result) {
+        String type = (String) call.a("type");
+        // A missing "type" throws before any setting changes.
+        Objects.requireNonNull(type);
+        // A missing "ringtoneUri" passes a null URI through rather than failing.
+        String uriString = CallArguments.getString(call, "ringtoneUri");
+        RingtoneManager.setActualDefaultRingtoneUri(
+            getContext(), RingtoneUtils.INSTANCE.getRingtoneType(type),
+            uriString != null ? Uri.parse(uriString) : null);
+        sendSuccess(result, null);
+    }
+}

@@ -1,0 +1,118 @@
+package blocking;
+
+import J4.i_2;
+import J4.j_2;
+
+import core.BaseMethodHandler;
+import core.ContactsCursorReader;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.BlockedNumberContract;
+
+import model.BlockedNumber;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import t5.o_2;
+import t5.p_2;
+import t5.q_2;
+import t5.x_2;
+
+import D5.b_2;
+
+public final class GetBlockedNumbers extends BaseMethodHandler {
+  public final String errorCode;
+
+  public GetBlockedNumbers(final Context context, final ExecutorService handler) {
+    super(context, handler);
+    errorCode = "security_error";
+  }
+
+  @Override
+  public String errorCode() {
+    return errorCode;
+  }
+
+  /**
+   * Replies with the numbers in cursor order, one per row. With no cursor or no rows, the reply is
+   * an empty list.
+   */
+  @Override
+  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
+    ContentResolver contentResolver = context().getContentResolver();
+    Uri uri = BlockedNumberContract.BlockedNumbers.CONTENT_URI;
+    Cursor cursor = contentResolver.query(
+      uri,
+      new String[] {"original_number", "e164_number"},
+      null,
+      null,
+      null
+    );
+
+    Iterable blockedNumbers = null;
+    if (cursor != null) {
+      try {
+        List rows;
+        if (!cursor.moveToFirst()) {
+          rows = p_2.i();
+        } else {
+          List destination = o_2.c();
+
+          do {
+            destination.add(this.readBlockedNumber(cursor));
+          } while (cursor.moveToNext());
+
+          rows = o_2.a(destination);
+        }
+
+        // On an error the cursor is passed to b_2.a with that error, and the error is rethrown. On
+        // success it is passed with null.
+        blockedNumbers = x_2.D(rows);
+      } catch (Throwable error) {
+        try {
+          throw error;
+        } finally {
+          b_2.a(cursor, error);
+        }
+      }
+      b_2.a(cursor, null);
+    }
+
+    if (blockedNumbers == null) {
+      blockedNumbers = p_2.i();
+    }
+
+    Collection destination = new ArrayList(q_2.q(blockedNumbers, 10));
+    for (BlockedNumber blockedNumber : (Iterable<BlockedNumber>) blockedNumbers) {
+      destination.add(blockedNumber.getNumber());
+    }
+
+    reply(result, destination);
+  }
+
+  /**
+   * Returns null when both columns are null. Otherwise originalNumber is never null.
+   */
+  public final BlockedNumber readBlockedNumber(Cursor cursor) {
+    String originalNumber = ContactsCursorReader.INSTANCE.getString(cursor, "original_number");
+    String e164Number = ContactsCursorReader.INSTANCE.getString(cursor, "e164_number");
+    if (originalNumber == null && e164Number == null) {
+      return null;
+    }
+    // Fall back to the E.164 form when the original number is missing
+    if (originalNumber == null) {
+      if (e164Number == null) {
+        originalNumber = "";
+      } else {
+        originalNumber = e164Number;
+      }
+    }
+    return new BlockedNumber(originalNumber, e164Number, null, null, null, 28, null);
+  }
+}

@@ -1,0 +1,40 @@
+package blocking;
+
+import G5.m_2;
+
+import J4.i_2;
+import J4.j_2;
+
+import core.BaseMethodHandler;
+
+import android.content.Context;
+import android.provider.BlockedNumberContract;
+
+import java.util.concurrent.ExecutorService;
+
+public final class IsNumberBlocked extends BaseMethodHandler {
+  public final String errorCode;
+
+  public IsNumberBlocked(final Context context, final ExecutorService handler) {
+    super(context, handler);
+    errorCode = "security_error";
+  }
+
+  @Override
+  public String errorCode() {
+    return this.errorCode;
+  }
+
+  /**
+   * The argument must be a String; any other value fails the cast.
+   */
+  @Override
+  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
+    Object arg = call.a("number");
+    m_2.b(arg);
+    String number = (String) arg;
+    // The reply is the platform's boolean, sent as is.
+    boolean isBlocked = BlockedNumberContract.isBlocked(context(), number);
+    reply(result, isBlocked);
+  }
+}

@@ -1,0 +1,32 @@
+package blocking;
+
+import J4.i_2;
+import J4.j_2;
+
+import core.BaseMethodHandler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.concurrent.ExecutorService;
+
+public final class OpenBlockSettings extends BaseMethodHandler {
+  public OpenBlockSettings(final Context context, final ExecutorService handler) {
+    super(context, handler);
+  }
+
+  public static final void launchSettings(final OpenBlockSettings opener, Intent settingsIntent, final j_2.d_2 result) {
+    opener.context().startActivity(settingsIntent);
+    opener.reply(result, null);
+  }
+
+  @Override
+  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
+    // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+    final Intent settingsIntent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+    // FLAG_ACTIVITY_NEW_TASK
+    settingsIntent.addFlags(268435456);
+    // The reply is sent only after startActivity returns.
+    this.handler().post(() -> launchSettings(OpenBlockSettings.this, settingsIntent, result));
+  }
+}
