@@ -7,7 +7,7 @@ import J4.j_2;
 
 import phone.PhoneNumberNormalizer;
 
-import core.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -64,7 +64,7 @@ public final class AddBlockedNumbers extends BaseMethodHandler {
     while (iterator.hasNext()) {
       element = iterator.next();
       number = (String) element;
-      final String normalized = PhoneNumberNormalizer.normalize(this.context(), number);
+      final String normalized = PhoneNumberNormalizer.normalize(this.getContext(), number);
       final var contentValues = new ContentValues();
       contentValues.put("original_number", number);
       // The E.164 column is set only when normalization succeeds; original_number is always
@@ -72,9 +72,9 @@ public final class AddBlockedNumbers extends BaseMethodHandler {
       if (normalized != null) {
         contentValues.put("e164_number", normalized);
       }
-      context().getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, contentValues);
+      getContext().getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, contentValues);
     }
 
-    reply(result, null);
+    sendSuccess(result, null);
   }
 }

@@ -3,7 +3,7 @@ package blocking;
 import J4.i_2;
 import J4.j_2;
 
-import core.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.provider.BlockedNumberContract;
@@ -18,9 +18,9 @@ public final class CanBlockNumbers extends BaseMethodHandler {
   @Override
   public void onMethodCall(final i_2 call, final j_2.d_2 result) {
     try {
-      reply(result, BlockedNumberContract.canCurrentUserBlockNumbers(context()));
+      sendSuccess(result, BlockedNumberContract.canCurrentUserBlockNumbers(getContext()));
     } catch (Exception error) {
-      reply(result, false);
+      sendSuccess(result, false);
     }
   }
 }

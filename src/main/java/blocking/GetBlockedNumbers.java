@@ -3,8 +3,8 @@ package blocking;
 import J4.i_2;
 import J4.j_2;
 
-import core.BaseMethodHandler;
-import core.ContactsCursorReader;
+import app.common.BaseMethodHandler;
+import app.common.ContactsCursorReader;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class GetBlockedNumbers extends BaseMethodHandler {
    */
   @Override
   public void onMethodCall(final i_2 call, final j_2.d_2 result) {
-    ContentResolver contentResolver = context().getContentResolver();
+    ContentResolver contentResolver = getContext().getContentResolver();
     Uri uri = BlockedNumberContract.BlockedNumbers.CONTENT_URI;
     Cursor cursor = contentResolver.query(
       uri,
@@ -93,7 +93,7 @@ public final class GetBlockedNumbers extends BaseMethodHandler {
       destination.add(blockedNumber.getNumber());
     }
 
-    reply(result, destination);
+    sendSuccess(result, destination);
   }
 
   /**

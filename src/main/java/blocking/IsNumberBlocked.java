@@ -5,7 +5,7 @@ import G5.m_2;
 import J4.i_2;
 import J4.j_2;
 
-import core.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.provider.BlockedNumberContract;
@@ -34,7 +34,7 @@ public final class IsNumberBlocked extends BaseMethodHandler {
     m_2.b(arg);
     String number = (String) arg;
     // The reply is the platform's boolean, sent as is.
-    boolean isBlocked = BlockedNumberContract.isBlocked(context(), number);
-    reply(result, isBlocked);
+    boolean isBlocked = BlockedNumberContract.isBlocked(getContext(), number);
+    sendSuccess(result, isBlocked);
   }
 }

@@ -3,7 +3,7 @@ package blocking;
 import J4.i_2;
 import J4.j_2;
 
-import core.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +16,8 @@ public final class OpenBlockSettings extends BaseMethodHandler {
   }
 
   public static final void launchSettings(final OpenBlockSettings opener, Intent settingsIntent, final j_2.d_2 result) {
-    opener.context().startActivity(settingsIntent);
-    opener.reply(result, null);
+    opener.getContext().startActivity(settingsIntent);
+    opener.sendSuccess(result, null);
   }
 
   @Override
@@ -27,6 +27,6 @@ public final class OpenBlockSettings extends BaseMethodHandler {
     // FLAG_ACTIVITY_NEW_TASK
     settingsIntent.addFlags(268435456);
     // The reply is sent only after startActivity returns.
-    this.handler().post(() -> launchSettings(OpenBlockSettings.this, settingsIntent, result));
+    this.getHandler().post(() -> launchSettings(OpenBlockSettings.this, settingsIntent, result));
   }
 }

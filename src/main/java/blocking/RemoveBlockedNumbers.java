@@ -5,7 +5,7 @@ import G5.m_2;
 import J4.i_2;
 import J4.j_2;
 
-import core.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.provider.BlockedNumberContract;
@@ -59,9 +59,9 @@ public final class RemoveBlockedNumbers extends BaseMethodHandler {
     while (iterator.hasNext()) {
       element = iterator.next();
       number = (String) element;
-      BlockedNumberContract.unblock(context(), number);
+      BlockedNumberContract.unblock(getContext(), number);
     }
 
-    reply(result, null);
+    sendSuccess(result, null);
   }
 }

@@ -2,8 +2,8 @@ package app.contacts;
 
 import accounts.AccountFilter;
 
-import core.BaseMethodHandler;
-import core.ContactsProvider;
+import app.common.BaseMethodHandler;
+import app.common.ContactsProvider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -21,8 +21,8 @@ import app.contacts.query.ContactQueryRunner;
 import app.contacts.query.PhotoWriter;
 import operations.ReadOnlyProperties;
 
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
+import J4.i_2;
+import J4.j_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        Object argument = call.argument("contacts");
+    public void onMethodCall(i_2 call, j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        Object argument = call.a("contacts");
         Iterable contactMaps = (List) argument;
         ContentResolver resolver = this.getContext().getContentResolver();
         // Presized to the list length, or 10 when the size is unknown.
@@ -69,7 +69,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             }
         }
         if (contactIds.isEmpty()) {
-            success(result, null);
+            sendSuccess(result, null);
             return;
         }
 
@@ -120,7 +120,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
         // offending properties under "properties".
         Collection readOnly = readOnlyProperties.findReadOnly(resolver, updates, fields);
         if (!readOnly.isEmpty()) {
-            this.error(result, "Contact(s) have read-only properties that cannot be updated", "read_only_contact", (Map) MapsKt.mapOf(TuplesKt.to("properties", CollectionsKt.toList(readOnly))));
+            this.reject(result, "Contact(s) have read-only properties that cannot be updated", "read_only_contact", (Map) MapsKt.mapOf(TuplesKt.to("properties", CollectionsKt.toList(readOnly))));
             return;
         }
 
@@ -212,16 +212,16 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             PhotoWriter.INSTANCE.writeRawContacts(resolver, rawId, rawContacts);
         }
 
-        success(result, (Object) null);
+        sendSuccess(result, (Object) null);
     }
 
     // Applies the pending operations; on failure reports the error and stops the update.
-    public static final void applyBatch(Ref.ObjectRef<List> batch, Ref.BooleanRef shouldReturn, ContentResolver contentResolver, ContactBatchUpdater handler, MethodChannel.Result result) {
+    public static final void applyBatch(Ref.ObjectRef<List> batch, Ref.BooleanRef shouldReturn, ContentResolver contentResolver, ContactBatchUpdater handler, j_2.d_2 result) {
         // Does nothing when the list is empty or a previous batch already failed.
         if (!batch.element.isEmpty() && !shouldReturn.element) {
             try {
                 ContactsProvider contactsProvider = ContactsProvider.INSTANCE;
-                contactsProvider.applyOperations(contentResolver, "com.android.contacts", batch.element);
+                contactsProvider.applyBatch(contentResolver, "com.android.contacts", batch.element);
             } catch (Exception e) {
                 BaseMethodHandler.reject$default(handler, result, "Failed to apply batch: " + e.getMessage(), (String) null, (Object) null, 12, (Object) null);
                 shouldReturn.element = true;

@@ -26,7 +26,7 @@ public final class ContactDeleter extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         java.lang.Object arg0 = call.a("ids");
         m_2.b(arg0);
 
@@ -54,7 +54,7 @@ public final class ContactDeleter extends BaseMethodHandler {
             });
             sendSuccess(result, null);
         } catch (Exception e) {
-            BaseMethodHandler.sendErrorDefault(this, result, "Failed to delete contacts: " + e.getMessage(), null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "Failed to delete contacts: " + e.getMessage(), null, null, 12, null);
         }
     }
 

@@ -16,7 +16,7 @@ public final class ContactDeleterById extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         java.lang.Object arg0 = call.a("id");
         m_2.b(arg0);
         String id = (String) arg0;

@@ -43,7 +43,7 @@ public final class ContactInserter extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         RawContact.Companion companion = RawContact.Companion;
         java.lang.Object arg0 = call.a("contact");
         m_2.b(arg0);
@@ -117,7 +117,7 @@ public final class ContactInserter extends BaseMethodHandler {
             sendSuccess(result, String.valueOf(cid));
         } else {
             // The raw contact inserted above is not removed on this error.
-            BaseMethodHandler.sendErrorDefault(this, result, "Failed to get contact ID after creation", null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "Failed to get contact ID after creation", null, null, 12, null);
             return;
         }
     }

@@ -27,7 +27,7 @@ public final class ContactLookupHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         // The id is required; a missing value fails the check before any query runs.
         java.lang.Object arg0 = call.a("id");
         m_2.b(arg0);

@@ -26,7 +26,7 @@ public final class ContactQueryHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         // Properties are optional. Entries that are not strings are dropped, and a missing list
         // falls back to I_2.d().
         List<java.lang.Object> propertiesArg = (List<java.lang.Object>) call.a("properties");

@@ -54,7 +54,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void handleCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         java.lang.Object arg0 = call.a("contacts");
         m_2.b(arg0);
 
@@ -218,7 +218,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
                 // Any raw contact without a contact id aborts the whole call; rows already
                 // inserted stay, and the lists are not reset.
                 if (missing > 0) {
-                    BaseMethodHandler.sendErrorDefault(contactSyncHandler, result, "Failed to get contact IDs for " + missing + " raw contact(s)", null, null, 12, null);
+                    BaseMethodHandler.reject$default(contactSyncHandler, result, "Failed to get contact IDs for " + missing + " raw contact(s)", null, null, 12, null);
                     failed.h = true;
                     return;
                 }

@@ -2,8 +2,8 @@ package app.contacts;
 
 import accounts.AccountFilter;
 
-import core.BaseMethodHandler;
-import core.ContactsProvider;
+import app.common.BaseMethodHandler;
+import app.common.ContactsProvider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -21,8 +21,8 @@ import app.contacts.query.ContactQueryRunner;
 import app.contacts.query.PhotoWriter;
 import operations.ReadOnlyProperties;
 
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
+import J4.i_2;
+import J4.j_2;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -45,8 +45,8 @@ public final class ContactUpdater extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        Object argument = call.argument("contact");
+    public void onMethodCall(i_2 call, j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        Object argument = call.a("contact");
         Map contactMap = (Map) argument;
         RawContact contact = RawContact.Companion.fromMap(contactMap);
         String contactId = contact.getContactId();
@@ -67,7 +67,7 @@ public final class ContactUpdater extends BaseMethodHandler {
                     // Runs before any write, so a read-only property leaves the contact untouched.
                     Collection readOnly = ReadOnlyProperties.INSTANCE.findReadOnly(resolver, CollectionsKt.listOf(TuplesKt.to(existing, contact)), fields);
                     if (!readOnly.isEmpty()) {
-                        this.error(result, "Contact " + contactId + " has read-only properties that cannot be updated", "read_only_contact", (Map) MapsKt.mapOf(TuplesKt.to("properties", CollectionsKt.toList(readOnly))));
+                        this.reject(result, "Contact " + contactId + " has read-only properties that cannot be updated", "read_only_contact", (Map) MapsKt.mapOf(TuplesKt.to("properties", CollectionsKt.toList(readOnly))));
                     } else {
                         // The account filter is read only if ensureRawContact invokes the
                         // supplier.
@@ -75,7 +75,7 @@ public final class ContactUpdater extends BaseMethodHandler {
                         List ops = ContactOperations.INSTANCE.buildDiffOperations(resolver, existing, contact, fields, rawId);
                         // Operations are applied before any photo write, so a failure here writes
                         // no photo.
-                        ContactsProvider.INSTANCE.applyOperations(resolver, "com.android.contacts", ops);
+                        ContactsProvider.INSTANCE.applyBatch(resolver, "com.android.contacts", ops);
                         // A full photo wins over a thumbnail.
                         PhotoData newPhoto = contact.getPhotoData();
                         byte[] photoBytes = null;
@@ -107,7 +107,7 @@ public final class ContactUpdater extends BaseMethodHandler {
                             }
                         }
 
-                        success(result, null);
+                        sendSuccess(result, null);
                     }
                 }
             }

@@ -17,8 +17,8 @@ import J4.j_2;
 
 import O5.t_2;
 
-import handler.BaseMethodHandler;
-import handler.CallArguments;
+import app.common.BaseMethodHandler;
+import app.common.CallArguments;
 
 import mapping.MapConverter;
 
@@ -133,7 +133,7 @@ public final class ContactInserter extends BaseMethodHandler {
         // This check comes before any state is stored, so a call without an activity leaves
         // pendingResult and pendingBytes untouched.
         if (activity == null) {
-            BaseMethodHandler.replyError$default(this, result, "No activity available", null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
             return;
         }
         this.pendingResult = result;
@@ -216,7 +216,7 @@ public final class ContactInserter extends BaseMethodHandler {
                 return;
             }
         }
-        reply(localResult, (Object) null);
+        sendSuccess(localResult, (Object) null);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class ContactInserter extends BaseMethodHandler {
         } catch (Throwable th) {
             // A failed photo write does not fail the insert; the contact id is still returned
         }
-        inserter.reply(localResult, label);
+        inserter.sendSuccess(localResult, label);
     }
 
     /**

@@ -15,7 +15,7 @@ import F4.c_2;
 import J4.i_2;
 import J4.j_2;
 
-import handler.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -73,7 +73,7 @@ public final class ContactPicker extends BaseMethodHandler {
         final Activity activity = activityBinding != null ? activityBinding.j() : null;
         // Without an activity the call fails at once and no pending state is stored.
         if (activity == null) {
-            BaseMethodHandler.replyError$default(this, result, "No activity available", null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
             return;
         }
         this.pendingResult = result;
@@ -138,19 +138,19 @@ public final class ContactPicker extends BaseMethodHandler {
                 return;
             }
         }
-        reply(localResult, (Object) null);
+        sendSuccess(localResult, (Object) null);
     }
 
     public static final void replyWithPickedContact(Set properties, ContactPicker picker, j_2.d_2 localResult, String label, Uri selectedUri) {
         // Without requested properties only the id and display name are returned
         if (properties.isEmpty()) {
-            picker.reply(localResult, new RawContact(label, picker.queryDisplayName(selectedUri), null, null, null, null, null, null, null, null, null, null, null, null, null, 32764, null).toMap());
+            picker.sendSuccess(localResult, new RawContact(label, picker.queryDisplayName(selectedUri), null, null, null, null, null, null, null, null, null, null, null, null, null, 32764, null).toMap());
             return;
         }
         // Checked only on the property path; the display-name path reads straight from the picked
         // URI without this check.
         if (!Permissions.INSTANCE.hasReadContacts(picker.getContext())) {
-            BaseMethodHandler.replyError$default(picker, localResult, "showPicker(properties: \u2026) requires READ_CONTACTS on Android. Grant the permission or call showPicker() without properties.", null, null, 12, null);
+            BaseMethodHandler.reject$default(picker, localResult, "showPicker(properties: \u2026) requires READ_CONTACTS on Android. Grant the permission or call showPicker() without properties.", null, null, 12, null);
             return;
         }
         ContactQueryRunner queryRunner = ContactQueryRunner.INSTANCE;
@@ -160,7 +160,7 @@ public final class ContactPicker extends BaseMethodHandler {
         if (contact == null) {
             contact = new RawContact(label, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32766, null);
         }
-        picker.reply(localResult, contact.toMap());
+        picker.sendSuccess(localResult, contact.toMap());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ringtone;
 
-import common.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.media.Ringtone;
@@ -37,7 +37,7 @@ public final class PlayRingtoneHandler extends BaseMethodHandler {
             sendSuccess(result, null);
         } else {
             // If loading fails, any ringtone already playing keeps playing.
-            BaseMethodHandler.sendError(this, result, "Failed to load ringtone", null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "Failed to load ringtone", null, null, 12, null);
         }
     }
 

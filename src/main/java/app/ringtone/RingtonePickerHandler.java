@@ -1,6 +1,6 @@
 package app.ringtone;
 
-import common.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import F4.c_2;
 import J4.i_2;
 import J4.j_2;
 
-import common.CallArguments;
+import app.common.CallArguments;
 
 import util.RingtoneUtils;
 
@@ -39,7 +39,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         // A missing provider and a provider with no activity both end in the same error.
         Activity activity = provider == null ? null : provider.j();
         if (activity == null) {
-            BaseMethodHandler.sendError(this, result, "No activity available", null, null, 12, null);
+            BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
         } else {
 
             String type = (String) call.a("type");

@@ -1,6 +1,6 @@
 package app.ringtone;
 
-import common.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 import android.media.RingtoneManager;
@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import J4.i_2;
 import J4.j_2;
 
-import common.CallArguments;
+import app.common.CallArguments;
 
 import util.RingtoneUtils;
 

@@ -1,6 +1,6 @@
 package app.ringtone;
 
-import common.BaseMethodHandler;
+import app.common.BaseMethodHandler;
 
 import android.content.Context;
 

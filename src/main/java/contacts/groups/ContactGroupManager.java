@@ -22,8 +22,8 @@ import kotlin.io.CloseableKt;
 
 import model.ContactGroup;
 
-import provider.ContactsCursorReader;
-import provider.ContactsProvider;
+import app.common.ContactsCursorReader;
+import app.common.ContactsProvider;
 
 /**
  * On Android, contact groups exist as rows in {@code ContactsContract.Groups}
