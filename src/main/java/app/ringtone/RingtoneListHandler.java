@@ -2,6 +2,7 @@ package app.ringtone;
 
 import app.common.BaseMethodHandler;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -44,7 +45,7 @@ public final class RingtoneListHandler extends BaseMethodHandler {
             try {
 
                 while (cursor.moveToNext()) {
-                    Uri uri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX));
+                    Uri uri = ContentUris.withAppendedId(Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)), cursor.getLong(RingtoneManager.ID_COLUMN_INDEX));
                     // The title and extension are looked up only when metadata is wanted.
                     // Otherwise both are passed as null.
                     String name = withMetadata ? cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX) : null;
