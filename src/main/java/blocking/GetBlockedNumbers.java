@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BlockedNumberContract;
 
-import model.BlockedNumber;
+import details.BlockedNumber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -100,8 +100,8 @@ public final class GetBlockedNumbers extends BaseMethodHandler {
    * Returns null when both columns are null. Otherwise originalNumber is never null.
    */
   public final BlockedNumber readBlockedNumber(Cursor cursor) {
-    String originalNumber = ContactsCursorReader.INSTANCE.getString(cursor, "original_number");
-    String e164Number = ContactsCursorReader.INSTANCE.getString(cursor, "e164_number");
+    String originalNumber = ContactsCursorReader.INSTANCE.getNullableString(cursor, "original_number");
+    String e164Number = ContactsCursorReader.INSTANCE.getNullableString(cursor, "e164_number");
     if (originalNumber == null && e164Number == null) {
       return null;
     }

@@ -11,13 +11,13 @@ public final class ContactsCursorReader {
     private ContactsCursorReader() {
     }
 
-    public final String getString(Cursor cursor, String column) {
+    public final String getNullableString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
     }
 
     public final String getString(Cursor cursor, String column, String defaultValue) {
-        String value = getString(cursor, column);
+        String value = getNullableString(cursor, column);
         return value != null ? value : defaultValue;
     }
 

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import accounts.AccountFilter;
+import account.AccountFilter;
 
 import app.common.BaseMethodHandler;
 import app.common.ContactsProvider;
@@ -10,9 +10,9 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
-import model.RawContact;
+import contact.RawContact;
 
-import data.PhotoData;
+import details.Photo;
 
 import app.contacts.query.ContactAccountResolver;
 import operations.ContactFieldSets;
@@ -165,14 +165,14 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             batch.element.addAll(ops);
 
             // A full photo wins over a thumbnail.
-            PhotoData newPhoto = contact.getPhotoData();
+            Photo newPhoto = contact.getPhoto();
             byte[] photoBytes = null;
             if (newPhoto != null) {
-                photoBytes = newPhoto.getPhoto();
+                photoBytes = newPhoto.getFullSize();
             }
 
             if (photoBytes == null) {
-                newPhoto = contact.getPhotoData();
+                newPhoto = contact.getPhoto();
                 if (newPhoto != null) {
                     photoBytes = newPhoto.getThumbnail();
                 }
@@ -183,10 +183,10 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             } else {
                 // With no new photo, a contact whose existing record has a photo or thumbnail is
                 // queued for writeRawContacts. With neither, nothing is queued.
-                newPhoto = existingContact.getPhotoData();
+                newPhoto = existingContact.getPhoto();
                 if ((newPhoto != null ? newPhoto.getThumbnail() : null) == null) {
-                    newPhoto = existingContact.getPhotoData();
-                    if ((newPhoto != null ? newPhoto.getPhoto() : null) == null) {
+                    newPhoto = existingContact.getPhoto();
+                    if ((newPhoto != null ? newPhoto.getFullSize() : null) == null) {
                         continue;
                     }
                 }

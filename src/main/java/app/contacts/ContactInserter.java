@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 
-import app.accounts.AccountFilter;
+import account.AccountFilter;
 import app.common.BaseMethodHandler;
 import app.common.CallArguments;
 import app.common.ContactsCursorReader;
@@ -23,8 +23,8 @@ import app.common.ContactsProvider;
 import app.contacts.query.ContactAccountResolver;
 import app.contacts.query.ContactOperations;
 import app.contacts.query.PhotoWriter;
-import app.fields.Photo;
-import app.model.RawContact;
+import details.Photo;
+import contact.RawContact;
 
 import java.io.IOException;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class ContactInserter extends BaseMethodHandler {
 
         ContactOperations operations = ContactOperations.INSTANCE;
         // Offsets are 0 because this batch holds only this contact's operations.
-        List<ContentProviderOperation> ops = ContactOperations.buildInsertOperationsDefault(operations, contact, filter, 0, 0, null, 28, null);
+        List<ContentProviderOperation> ops = ContactOperations.buildInsertOperations$default(operations, contact, filter, 0, 0, null, 28, null);
 
         ContactsProvider provider = ContactsProvider.INSTANCE;
         ContentResolver contentResolver = getContext().getContentResolver();

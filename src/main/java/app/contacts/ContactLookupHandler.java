@@ -5,11 +5,11 @@ import G5.m_2;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.accounts.AccountFilter;
+import account.AccountFilter;
 import app.common.BaseMethodHandler;
 import app.common.CallArguments;
 import app.contacts.query.ContactQueryRunner;
-import app.model.RawContact;
+import contact.RawContact;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,11 +3,11 @@ package app.contacts;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.accounts.AccountFilter;
+import account.AccountFilter;
 import app.common.BaseMethodHandler;
 import app.common.CallArguments;
 import app.contacts.query.ContactQueryRunner;
-import app.model.RawContact;
+import contact.RawContact;
 
 import java.util.ArrayList;
 import java.util.Collection;

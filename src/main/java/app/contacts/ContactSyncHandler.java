@@ -19,15 +19,15 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 
-import app.accounts.AccountFilter;
+import account.AccountFilter;
 import app.common.BaseMethodHandler;
 import app.common.ContactsCursorReader;
 import app.common.ContactsProvider;
 import app.contacts.query.ContactAccountResolver;
 import app.contacts.query.ContactOperations;
 import app.contacts.query.PhotoWriter;
-import app.fields.Photo;
-import app.model.RawContact;
+import details.Photo;
+import contact.RawContact;
 
 import java.io.IOException;
 import java.util.ArrayList;

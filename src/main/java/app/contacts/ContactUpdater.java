@@ -1,6 +1,6 @@
 package app.contacts;
 
-import accounts.AccountFilter;
+import account.AccountFilter;
 
 import app.common.BaseMethodHandler;
 import app.common.ContactsProvider;
@@ -10,9 +10,9 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
-import model.RawContact;
+import contact.RawContact;
 
-import data.PhotoData;
+import details.Photo;
 
 import app.contacts.query.ContactAccountResolver;
 import operations.ContactFieldSets;
@@ -77,14 +77,14 @@ public final class ContactUpdater extends BaseMethodHandler {
                         // no photo.
                         ContactsProvider.INSTANCE.applyBatch(resolver, "com.android.contacts", ops);
                         // A full photo wins over a thumbnail.
-                        PhotoData newPhoto = contact.getPhotoData();
+                        Photo newPhoto = contact.getPhoto();
                         byte[] photoBytes = null;
                         if (newPhoto != null) {
-                            photoBytes = newPhoto.getPhoto();
+                            photoBytes = newPhoto.getFullSize();
                         }
 
                         if (photoBytes == null) {
-                            newPhoto = contact.getPhotoData();
+                            newPhoto = contact.getPhoto();
                             if (newPhoto != null) {
                                 photoBytes = newPhoto.getThumbnail();
                             }
@@ -95,10 +95,10 @@ public final class ContactUpdater extends BaseMethodHandler {
                         } else {
                             // With no new photo, an existing thumbnail or photo triggers
                             // writeRawContacts. With neither, nothing more is written.
-                            newPhoto = existing.getPhotoData();
+                            newPhoto = existing.getPhoto();
                             if ((newPhoto != null ? newPhoto.getThumbnail() : null) == null) {
-                                newPhoto = existing.getPhotoData();
-                                if ((newPhoto != null ? newPhoto.getPhoto() : null) != null) {
+                                newPhoto = existing.getPhoto();
+                                if ((newPhoto != null ? newPhoto.getFullSize() : null) != null) {
                                     // The contact ID must be numeric, or parseLong throws.
                                     PhotoWriter.INSTANCE.writeRawContacts(resolver, Long.parseLong(contactId), rawContacts);
                                 }

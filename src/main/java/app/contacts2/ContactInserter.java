@@ -34,10 +34,10 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 
-import model.RawContact;
+import contact.RawContact;
 
-import fields.Photo;
-import fields.PersonName;
+import details.Photo;
+import details.Name;
 
 import app.contacts.query.ContactAccountResolver;
 import app.contacts.query.ContactOperations;
@@ -104,7 +104,7 @@ public final class ContactInserter extends BaseMethodHandler {
         if (contact != null) {
             ContactOperations contactOperations = ContactOperations.INSTANCE;
             final ArrayList valuesList = contactOperations.toContentValues(contact);
-            PersonName name = contact.getName();
+            Name name = contact.getName();
             if (name != null) {
                 // Parts are taken in prefix, given, middle, family, suffix order; if all are blank
                 // fullName is empty, no name extras are added and the name rows stay in the data
@@ -141,7 +141,7 @@ public final class ContactInserter extends BaseMethodHandler {
         // wait in a field because the photo can only be written once the editor returns the new
         // id.
         Photo photo = contact != null ? contact.getPhoto() : null;
-        this.pendingBytes = photo != null ? photo.getFullPhoto() : null;
+        this.pendingBytes = photo != null ? photo.getFullSize() : null;
         if (this.pendingBytes == null && photo != null) {
             this.pendingBytes = photo.getThumbnail();
         }

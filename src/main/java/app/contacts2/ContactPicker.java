@@ -25,7 +25,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import model.RawContact;
+import contact.RawContact;
 
 import app.contacts.query.ContactQueryRunner;
 

@@ -302,7 +302,7 @@ public final class ContactOperations {
         Photo photo = contact.getPhoto();
         // The full image is preferred and the thumbnail is used only when it is null, so at most
         // one photo row is added.
-        byte[] photoBytes = photo != null ? photo.getFullImage() : null;
+        byte[] photoBytes = photo != null ? photo.getFullSize() : null;
         if (photoBytes == null) {
             Photo fallbackPhoto = contact.getPhoto();
             photoBytes = fallbackPhoto != null ? fallbackPhoto.getThumbnail() : null;
@@ -396,7 +396,7 @@ public final class ContactOperations {
         operationCounter.element = startBackRef;
         // A null accountFilter inserts the raw contact with null account type and name. This
         // insert is always the first operation.
-        ContentProviderOperation.Builder withValue = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_type", accountFilter != null ? accountFilter.getAccountType() : null).withValue("account_name", accountFilter != null ? accountFilter.getAccountName() : null);
+        ContentProviderOperation.Builder withValue = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_type", accountFilter != null ? accountFilter.accountType() : null).withValue("account_name", accountFilter != null ? accountFilter.accountName() : null);
         addOperation(arrayList, operationCounter, withValue.build());
         Name name = contact.getName();
         if (name != null) {
@@ -554,7 +554,7 @@ public final class ContactOperations {
         runIfProperty(properties, "event", () -> addEventDiff(arrayList, existingContact, newContact, rawContactId));
         runIfProperty(properties, "relation", () -> addRelationDiff(arrayList, existingContact, newContact, rawContactId));
         runIfProperty(properties, "note", () -> addNoteDiff(arrayList, existingContact, newContact, rawContactId));
-        String existingId = existingContact.getId();
+        String existingId = existingContact.getContactId();
         // The existing id must be non-null and numeric. Otherwise this throws, after the diff
         // operations were built, and nothing is returned.
         Intrinsics.checkNotNull(existingId);
@@ -606,7 +606,7 @@ public final class ContactOperations {
      * Returns null when the contact has no options or all three are null. Callers must handle that
      * case before adding the result to a batch.
      */
-    public final ContentProviderOperation buildUpdate(long rawContactId, RawContact contact) {
+    public final ContentProviderOperation buildContactOperation(long rawContactId, RawContact contact) {
         ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, rawContactId));
         Ref.BooleanRef changeTracker = new Ref.BooleanRef();
         ContactOptions options = contact.getOptions();

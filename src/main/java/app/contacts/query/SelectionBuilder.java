@@ -2,7 +2,7 @@ package app.contacts.query;
 
 import G5.m_2;
 
-import accounts.AccountFilter;
+import account.AccountFilter;
 
 import android.content.ContentResolver;
 
