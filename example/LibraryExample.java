@@ -1,0 +1,78 @@
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+
+import app.media.DescriptorSection;
+import app.media.FrameParser;
+
+import auth.credentials.CredentialsClient;
+
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.common.io.BaseEncoding;
+
+import g0.y_2;
+
+import j0.E_2;
+
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import parcel.models.CompoundResult;
+
+import picture.Picture;
+
+/** The library parts at work: prints what each gives. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryExample {
+    static byte[] hex(String hex) {
+        return BaseEncoding.base16().lowerCase().decode(hex);
+    }
+
+    @Test
+    public void run() {
+        // A splice_info_section holding a time_signal at PTS 90000 (1 s), no pts adjustment.
+        U0.b_2 input = new U0.b_2();
+        DescriptorSection signal = (DescriptorSection) new FrameParser()
+                .b(input, ByteBuffer.wrap(hex("fc3011000000000000fffff00506fe00015f90"))).entries[0];
+        System.out.println("FrameParser: time_signal ptsTime=" + signal.ptsTime + " playbackPositionUs=" + signal.playbackPositionUs);
+
+        // A picture block: front cover (3), image/png, no description, 1x1, 32 bits, 4 data bytes.
+        E_2 reader = new E_2();
+        byte[] block = hex("0000000300000009696d6167652f706e6700000000000000010000000100000020000000000000000489504e47");
+        reader.d0(block, block.length);
+        Picture picture = Picture.fromStream(reader);
+        y_2.b_2 builder = new y_2.b_2();
+        picture.a(builder);
+        MediaMetadata metadata = builder.builder.build();
+        System.out.println(picture + " " + picture.width + "x" + picture.height + " -> artwork "
+                + BaseEncoding.base16().lowerCase().encode(metadata.artworkData) + " type " + metadata.artworkDataType);
+
+        Parcel parcel = Parcel.obtain();
+        new CompoundResult(1, 2, 10L, 20L, 3).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CompoundResult result = CompoundResult.CREATOR.createFromParcel(parcel);
+        System.out.println("CompoundResult read back: primary=" + result.primary + " secondary=" + result.secondary
+                + " flags=" + result.flags + " range=" + result.range.start + ".." + result.range.end);
+
+        Context context = RuntimeEnvironment.getApplication();
+        CredentialsClient client = new CredentialsClient(context, Looper.getMainLooper(), new ClientSettings.Builder().build(), null,
+                new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle hint) {
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int cause) {
+                    }
+                }, failure -> {});
+        System.out.println("CredentialsClient: " + client.getServiceDescriptor() + " " + client.getStartServiceAction()
+                + " min " + client.getMinApkVersion() + " token " + client.getGetServiceRequestExtraArgs().getString("session_token"));
+    }
+}

@@ -1,0 +1,26 @@
+package app.media;
+
+import j0.E_2;
+
+/**
+ * private_command (type 255): a 32-bit identifier and the private bytes after it.
+ */
+public final class ProfileSection extends Encodable {
+    public final long ptsAdjustment;
+    public final long identifier;
+    public final byte[] commandBytes;
+
+    public ProfileSection(long ptsAdjustment, long identifier, byte[] commandBytes) {
+        this.ptsAdjustment = ptsAdjustment;
+        this.identifier = identifier;
+        this.commandBytes = commandBytes;
+    }
+
+    /** length is the splice_command_length, identifier included. */
+    public static ProfileSection parse(E_2 reader, int length, long ptsAdjustment) {
+        long identifier = reader.J();
+        byte[] commandBytes = new byte[length - 4];
+        reader.u(commandBytes, 0, commandBytes.length);
+        return new ProfileSection(ptsAdjustment, identifier, commandBytes);
+    }
+}
