@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
@@ -158,6 +159,12 @@ public class ContactsContentProvider extends ContentProvider {
     private void changed(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
         getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+    }
+
+    /** ContactsContract.Settings.getDefaultAccount asks this; no default account is set here. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        return ContactsContract.Settings.QUERY_DEFAULT_ACCOUNT_METHOD.equals(method) ? new Bundle() : super.call(method, arg, extras);
     }
 
     @Override

@@ -131,7 +131,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
         List accountFilterEnsured = new ArrayList();
         Ref.BooleanRef shouldReturn = new Ref.BooleanRef();
         // The account filter is read once here and reused for every contact through identity.
-        AccountFilter accountFilter = ContactAccountResolver.INSTANCE.getAccountFilter(resolver);
+        AccountFilter accountFilter = ContactAccountResolver.INSTANCE.getDefaultAccount(resolver);
 
         for (Object item : contacts) {
             RawContact contact = (RawContact) item;

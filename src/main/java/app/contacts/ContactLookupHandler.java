@@ -77,7 +77,7 @@ public final class ContactLookupHandler extends BaseMethodHandler {
         ContentResolver contentResolver = getContext().getContentResolver();
 
         RawContact contact = queryRunner
-                .getContact(
+                .queryContact(
                         contentResolver,
                         id,
                         propertiesSet,

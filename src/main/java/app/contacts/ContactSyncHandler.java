@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.TuplesKt;
+
 import s5.h_2;
 import s5.k_2;
 
@@ -253,7 +255,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             for (h_2 indexedPhoto : (Iterable<h_2>) photos) {
                 int idx = ((Number) indexedPhoto.a()).intValue();
                 byte[] photoBytes = (byte[]) indexedPhoto.b();
-                photoData.add(k_2.a(rawIds.get(idx), photoBytes));
+                photoData.add(TuplesKt.to(rawIds.get(idx), photoBytes));
             }
 
             PhotoWriter.INSTANCE

@@ -56,7 +56,7 @@ public final class ContactUpdater extends BaseMethodHandler {
             Set fields = ContactFieldSets.INSTANCE.fromContact(contact);
             ContentResolver resolver = this.getContext().getContentResolver();
             // Uses the default for the omitted argument.
-            List rawContacts = ContactAccountResolver.getRawContacts$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null);
+            List rawContacts = ContactAccountResolver.queryRawContactId$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null);
             if (rawContacts.isEmpty()) {
                 BaseMethodHandler.reject$default(this, result, "No raw contacts found for contact: " + contactId, (String) null, (Object) null, 12, (Object) null);
             } else {
@@ -118,6 +118,6 @@ public final class ContactUpdater extends BaseMethodHandler {
      * Reads the account filter fresh on each call.
      */
     public static final AccountFilter queryState(ContentResolver contentResolver) {
-        return ContactAccountResolver.INSTANCE.getAccountFilter(contentResolver);
+        return ContactAccountResolver.INSTANCE.getDefaultAccount(contentResolver);
     }
 }

@@ -67,9 +67,9 @@ public final class ContactGroupManager {
             // A group tied to an account only accepts raw contacts from that same account. A group
             // missing either account type or name uses the unrestricted lookup.
             if (accountFilter != null) {
-                rawIds = ContactAccountResolver.INSTANCE.lookupRawContactIdsForAccount(contentResolver, contactId, accountFilter);
+                rawIds = ContactAccountResolver.INSTANCE.queryRawContactId(contentResolver, contactId, accountFilter);
             } else {
-                rawIds = ContactAccountResolver.INSTANCE.lookupRawContactIds(contentResolver, contactId);
+                rawIds = ContactAccountResolver.INSTANCE.queryRawContactId(contentResolver, contactId, null);
             }
 
             // Without this check a contact would be silently skipped while the others are still

@@ -92,7 +92,7 @@ public final class SelectionBuilder {
             if (contactIds != null && !contactIds.isEmpty()) {
                 resolvedRawIds = ContactAccountResolver.INSTANCE.rawContactIdsForContacts(contentResolver, accountFilter, contactIds);
             } else if (contactId != null) {
-                resolvedRawIds = ContactAccountResolver.INSTANCE.rawContactIdsForContact(contentResolver, accountFilter, contactId);
+                resolvedRawIds = ContactAccountResolver.INSTANCE.queryRawContactId(contentResolver, contactId, accountFilter);
             }
         }
 

@@ -1,0 +1,62 @@
+package app.contacts.query;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+import t5.x_2;
+
+/**
+ * Writes contact photos as the photo data row of a raw contact, and clears them. The provider makes
+ * the thumbnail and the display photo from the image it is given.
+ */
+public final class PhotoWriter {
+    public static final PhotoWriter INSTANCE = new PhotoWriter();
+
+    private static final String PHOTO = ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE;
+
+    private PhotoWriter() {
+    }
+
+    /** The value of a photo row's data15: the encoded image as given. */
+    public final byte[] toPhotoData(byte[] photoBytes) {
+        return photoBytes;
+    }
+
+    /** Replaces the photo of the raw contact, or adds one when it has none. */
+    public final void writePhoto(ContentResolver resolver, long rawContactId, byte[] photoBytes) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.DATA15, toPhotoData(photoBytes));
+        String[] args = {String.valueOf(rawContactId), PHOTO};
+        if (resolver.update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id = ? AND mimetype = ?", args) == 0) {
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+            values.put(ContactsContract.Data.MIMETYPE, PHOTO);
+            resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        }
+    }
+
+    /** Writes each (raw contact id, image) pair. */
+    public final void writePhotos(ContentResolver resolver, List<Pair<Long, byte[]>> photos) {
+        for (Pair<Long, byte[]> photo : photos) {
+            writePhoto(resolver, photo.getFirst(), photo.getSecond());
+        }
+    }
+
+    /** Clears the photo of the contact: deletes the photo rows of its raw contacts. */
+    public final void writeRawContacts(ContentResolver resolver, long contactId, List<Long> rawContacts) {
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(contactId));
+        args.add(PHOTO);
+        for (Long rawContactId : rawContacts) {
+            args.add(String.valueOf(rawContactId));
+        }
+        String placeholders = x_2.N(rawContacts, ",", null, null, 0, null, it -> "?", 30, null);
+        resolver.delete(ContactsContract.Data.CONTENT_URI, "contact_id = ? AND mimetype = ? AND raw_contact_id IN (" + placeholders + ")",
+                args.toArray(new String[0]));
+    }
+}
