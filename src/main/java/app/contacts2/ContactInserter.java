@@ -154,7 +154,7 @@ public final class ContactInserter extends BaseMethodHandler {
     }
 
     /**
-     * Each part goes through t_2.m0 and is kept only if the result is non-empty; the survivors go
+     * Each part goes through t_2.m0 (a null part counts as empty) and is kept only if the result is non-empty; the survivors go
      * to x_2.N with " " as separator. When every part is empty the result is empty, which is what
      * onMethodCall tests for.
      */
@@ -163,7 +163,7 @@ public final class ContactInserter extends BaseMethodHandler {
         ArrayList trimmedParts = new ArrayList(q_2.q(partList, 10));
         for (Object item : partList) {
             String part = (String) item;
-            trimmedParts.add(t_2.m0(part).toString());
+            trimmedParts.add(part == null ? "" : t_2.m0(part).toString());
         }
         Collection nonBlankParts = new ArrayList();
         for (Object element : trimmedParts) {
