@@ -97,10 +97,6 @@ public final class RawContact {
         return contactId;
     }
 
-    public final String getDisplayName() {
-        return displayName;
-    }
-
     public final Name getName() {
         return name;
     }
@@ -147,10 +143,6 @@ public final class RawContact {
 
     public final ContactOptions getOptions() {
         return options;
-    }
-
-    public final String getLookupKey() {
-        return lookupKey;
     }
 
     public final Map<String, Object> toMap() {

@@ -43,10 +43,6 @@ public final class BlockedNumber {
         return number;
     }
 
-    public final String getNormalizedNumber() {
-        return normalizedNumber;
-    }
-
     public final EntryType getType() {
         return type;
     }

@@ -12,12 +12,4 @@ public final class QuerySelection {
         this.selection = selection;
         this.args = args;
     }
-
-    public final String getSelection() {
-        return selection;
-    }
-
-    public final String[] getArgs() {
-        return args;
-    }
 }
