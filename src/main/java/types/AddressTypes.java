@@ -12,23 +12,21 @@ import kotlin.Pair;
 public final class AddressTypes {
     public static final AddressTypes INSTANCE = new AddressTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(StructuredPostal.TYPE_CUSTOM, Map.ofEntries(
             Map.entry("home", StructuredPostal.TYPE_HOME),
             Map.entry("work", StructuredPostal.TYPE_WORK),
-            Map.entry("other", StructuredPostal.TYPE_OTHER));
+            Map.entry("other", StructuredPostal.TYPE_OTHER)));
 
     private AddressTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives TYPE_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(StructuredPostal.TYPE_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

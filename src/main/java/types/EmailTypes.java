@@ -12,24 +12,22 @@ import kotlin.Pair;
 public final class EmailTypes {
     public static final EmailTypes INSTANCE = new EmailTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(Email.TYPE_CUSTOM, Map.ofEntries(
             Map.entry("home", Email.TYPE_HOME),
             Map.entry("work", Email.TYPE_WORK),
             Map.entry("other", Email.TYPE_OTHER),
-            Map.entry("mobile", Email.TYPE_MOBILE));
+            Map.entry("mobile", Email.TYPE_MOBILE)));
 
     private EmailTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives TYPE_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(Email.TYPE_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

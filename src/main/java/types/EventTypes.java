@@ -12,23 +12,21 @@ import kotlin.Pair;
 public final class EventTypes {
     public static final EventTypes INSTANCE = new EventTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(Event.TYPE_CUSTOM, Map.ofEntries(
             Map.entry("anniversary", Event.TYPE_ANNIVERSARY),
             Map.entry("other", Event.TYPE_OTHER),
-            Map.entry("birthday", Event.TYPE_BIRTHDAY));
+            Map.entry("birthday", Event.TYPE_BIRTHDAY)));
 
     private EventTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives TYPE_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(Event.TYPE_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Pair;
 public final class ImTypes {
     public static final ImTypes INSTANCE = new ImTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(Im.PROTOCOL_CUSTOM, Map.ofEntries(
             Map.entry("aim", Im.PROTOCOL_AIM),
             Map.entry("msn", Im.PROTOCOL_MSN),
             Map.entry("yahoo", Im.PROTOCOL_YAHOO),
@@ -21,20 +21,18 @@ public final class ImTypes {
             Map.entry("googleTalk", Im.PROTOCOL_GOOGLE_TALK),
             Map.entry("icq", Im.PROTOCOL_ICQ),
             Map.entry("jabber", Im.PROTOCOL_JABBER),
-            Map.entry("netMeeting", Im.PROTOCOL_NETMEETING));
+            Map.entry("netMeeting", Im.PROTOCOL_NETMEETING)));
 
     private ImTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives PROTOCOL_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(Im.PROTOCOL_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Pair;
 public final class PhoneTypes {
     public static final PhoneTypes INSTANCE = new PhoneTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(Phone.TYPE_CUSTOM, Map.ofEntries(
             Map.entry("home", Phone.TYPE_HOME),
             Map.entry("mobile", Phone.TYPE_MOBILE),
             Map.entry("work", Phone.TYPE_WORK),
@@ -32,20 +32,18 @@ public final class PhoneTypes {
             Map.entry("workMobile", Phone.TYPE_WORK_MOBILE),
             Map.entry("workPager", Phone.TYPE_WORK_PAGER),
             Map.entry("assistant", Phone.TYPE_ASSISTANT),
-            Map.entry("mms", Phone.TYPE_MMS));
+            Map.entry("mms", Phone.TYPE_MMS)));
 
     private PhoneTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives TYPE_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(Phone.TYPE_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Pair;
 public final class RelationTypes {
     public static final RelationTypes INSTANCE = new RelationTypes();
 
-    private static final Map<String, Integer> TYPES = Map.ofEntries(
+    private static final TypeTable TYPES = new TypeTable(Relation.TYPE_CUSTOM, Map.ofEntries(
             Map.entry("assistant", Relation.TYPE_ASSISTANT),
             Map.entry("brother", Relation.TYPE_BROTHER),
             Map.entry("child", Relation.TYPE_CHILD),
@@ -26,20 +26,18 @@ public final class RelationTypes {
             Map.entry("referredBy", Relation.TYPE_REFERRED_BY),
             Map.entry("relative", Relation.TYPE_RELATIVE),
             Map.entry("sister", Relation.TYPE_SISTER),
-            Map.entry("spouse", Relation.TYPE_SPOUSE));
+            Map.entry("spouse", Relation.TYPE_SPOUSE)));
 
     private RelationTypes() {
     }
 
-    /**
-     * A known name gives its type and an empty label. Any other name, "custom" or null among them,
-     * gives TYPE_CUSTOM and keeps the label ("" for null).
-     */
+    /** See TypeTable.toTypeAndLabel. */
     public final Pair<Integer, String> toTypeAndLabel(String value, String label) {
-        Integer type = value != null ? TYPES.get(value) : null;
-        if (type != null) {
-            return new Pair<>(type, "");
-        }
-        return new Pair<>(Relation.TYPE_CUSTOM, label != null ? label : "");
+        return TYPES.toTypeAndLabel(value, label);
+    }
+
+    /** The name of a type read back, or null for a custom one. */
+    public final String typeName(int type) {
+        return TYPES.typeName(type);
     }
 }

@@ -20,11 +20,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiFunction;
+import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 
@@ -71,20 +70,15 @@ public final class ContactQueryRunner {
             Map.entry(CommonDataKinds.Relation.CONTENT_ITEM_TYPE, new String[]{"relations", "data2", "data3", "name", "data1"}),
             Map.entry(CommonDataKinds.Note.CONTENT_ITEM_TYPE, new String[]{"notes", null, null, "text", "data1"}));
 
-    /** By mimetype, the type names of the types classes by their ContactsContract type. */
-    private static final Map<String, Map<Integer, String>> TYPE_NAMES = Map.of(
-            CommonDataKinds.Phone.CONTENT_ITEM_TYPE, typeNames(PhoneTypes.INSTANCE::toTypeAndLabel, "home", "mobile", "work", "faxWork", "faxHome",
-                    "pager", "other", "callback", "car", "companyMain", "isdn", "main", "otherFax", "radio", "telex", "ttyTdd", "workMobile",
-                    "workPager", "assistant", "mms"),
-            CommonDataKinds.Email.CONTENT_ITEM_TYPE, typeNames(EmailTypes.INSTANCE::toTypeAndLabel, "home", "work", "other", "mobile"),
-            CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, typeNames(AddressTypes.INSTANCE::toTypeAndLabel, "home", "work", "other"),
-            CommonDataKinds.Website.CONTENT_ITEM_TYPE, typeNames(WebsiteTypes.INSTANCE::toTypeAndLabel, "homepage", "blog", "profile", "home",
-                    "work", "ftp", "other"),
-            CommonDataKinds.Im.CONTENT_ITEM_TYPE, typeNames(ImTypes.INSTANCE::toTypeAndLabel, "aim", "msn", "yahoo", "skype", "qq", "googleTalk",
-                    "icq", "jabber", "netMeeting"),
-            CommonDataKinds.Event.CONTENT_ITEM_TYPE, typeNames(EventTypes.INSTANCE::toTypeAndLabel, "anniversary", "other", "birthday"),
-            CommonDataKinds.Relation.CONTENT_ITEM_TYPE, typeNames(RelationTypes.INSTANCE::toTypeAndLabel, "assistant", "brother", "child",
-                    "domesticPartner", "father", "friend", "manager", "mother", "parent", "partner", "referredBy", "relative", "sister", "spouse"));
+    /** By mimetype, the name of a ContactsContract type, from the types classes. */
+    private static final Map<String, IntFunction<String>> TYPE_NAMES = Map.of(
+            CommonDataKinds.Phone.CONTENT_ITEM_TYPE, PhoneTypes.INSTANCE::typeName,
+            CommonDataKinds.Email.CONTENT_ITEM_TYPE, EmailTypes.INSTANCE::typeName,
+            CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, AddressTypes.INSTANCE::typeName,
+            CommonDataKinds.Website.CONTENT_ITEM_TYPE, WebsiteTypes.INSTANCE::typeName,
+            CommonDataKinds.Im.CONTENT_ITEM_TYPE, ImTypes.INSTANCE::typeName,
+            CommonDataKinds.Event.CONTENT_ITEM_TYPE, EventTypes.INSTANCE::typeName,
+            CommonDataKinds.Relation.CONTENT_ITEM_TYPE, RelationTypes.INSTANCE::typeName);
 
     /** The filter keys, each with the data rows whose text it is looked for in: a column, then the mimetype or null for any. */
     private static final String[][] FILTERS = {{"name", "display_name", null}, {"phone", "data1", CommonDataKinds.Phone.CONTENT_ITEM_TYPE},
@@ -222,7 +216,7 @@ public final class ContactQueryRunner {
                 }
                 if (row[1] != null) {
                     Long type = reader.getLong(cursor, row[1]);
-                    String name = type != null ? TYPE_NAMES.get(mimetype).get(type.intValue()) : null;
+                    String name = type != null ? TYPE_NAMES.get(mimetype).apply(type.intValue()) : null;
                     entry.put("type", new HashMap<>(Map.of("value", name != null ? name : "custom")));
                     if (name == null) {
                         ((Map<String, Object>) entry.get("type")).put("label", reader.getNullableString(cursor, row[2]));
@@ -281,14 +275,5 @@ public final class ContactQueryRunner {
             ids = matched;
         }
         return new FilterResult(ids);
-    }
-
-    /** Each name by the type that the types class gives it. */
-    private static Map<Integer, String> typeNames(BiFunction<String, String, Pair<Integer, String>> toTypeAndLabel, String... names) {
-        Map<Integer, String> byType = new HashMap<>();
-        for (String name : names) {
-            byType.put(toTypeAndLabel.apply(name, null).getFirst(), name);
-        }
-        return byType;
     }
 }
