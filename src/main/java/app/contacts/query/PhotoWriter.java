@@ -5,11 +5,10 @@ import android.content.ContentValues;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Pair;
-
-import t5.x_2;
 
 /**
  * Writes contact photos as the photo data row of a raw contact, and clears them. The provider makes
@@ -49,14 +48,13 @@ public final class PhotoWriter {
 
     /** Clears the photo of the contact: deletes the photo rows of its raw contacts. */
     public final void writeRawContacts(ContentResolver resolver, long contactId, List<Long> rawContacts) {
-        List<String> args = new ArrayList<>();
-        args.add(String.valueOf(contactId));
-        args.add(PHOTO);
+        List<String> rawIds = new ArrayList<>();
         for (Long rawContactId : rawContacts) {
-            args.add(String.valueOf(rawContactId));
+            rawIds.add(String.valueOf(rawContactId));
         }
-        String placeholders = x_2.N(rawContacts, ",", null, null, 0, null, it -> "?", 30, null);
-        resolver.delete(ContactsContract.Data.CONTENT_URI, "contact_id = ? AND mimetype = ? AND raw_contact_id IN (" + placeholders + ")",
-                args.toArray(new String[0]));
+        QuerySelection raw = SelectionBuilder.INSTANCE.buildInClause(rawIds, "raw_contact_id");
+        List<String> args = new ArrayList<>(List.of(String.valueOf(contactId), PHOTO));
+        args.addAll(Arrays.asList(raw.args));
+        resolver.delete(ContactsContract.Data.CONTENT_URI, "contact_id = ? AND mimetype = ? AND " + raw.selection, args.toArray(new String[0]));
     }
 }
