@@ -14,8 +14,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * raw_contacts, data, contacts and groups, each also with /{id}; a new raw contact gets a contact
@@ -30,6 +32,7 @@ public class ContactsContentProvider extends ContentProvider {
     private static final String[] VIEWS = {null, "raw_contacts", "raw_contacts", "view_data", "view_data", "view_contacts", "view_contacts", "groups", "groups"};
 
     private static final String NAME = "'" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'";
+    private static final String PHONE = "'" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'";
     private static final String PHOTO = "'" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
     private static final String[] SCHEMA = {
         "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, starred INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT,"
@@ -122,6 +125,7 @@ public class ContactsContentProvider extends ContentProvider {
             throw new IllegalArgumentException("Cannot insert into " + uri);
         }
         long id = db.insertOrThrow(TABLES[code], "_id", values);
+        normalizePhones(code, values, "_id = " + id, null);
         changed(uri);
         return ContentUris.withAppendedId(uri, id);
     }
@@ -130,8 +134,19 @@ public class ContactsContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int code = match(uri);
         int count = db.update(TABLES[code], values, rows(code, selection), args(uri, code, selectionArgs));
+        normalizePhones(code, values, rows(code, selection), args(uri, code, selectionArgs));
         changed(uri);
         return count;
+    }
+
+    /** Phone rows among the written data rows get the E.164 form of a written number as data4, unless data4 was written too. */
+    private void normalizePhones(int code, ContentValues values, String rows, String[] args) {
+        if (TABLES[code].equals("data") && values.containsKey("data1") && !values.containsKey("data4")) {
+            String number = values.getAsString("data1");
+            ContentValues normalized = new ContentValues();
+            normalized.put("data4", number == null ? null : PhoneNumberUtils.formatNumberToE164(number, Locale.getDefault().getCountry()));
+            db.update("data", normalized, "mimetype = " + PHONE + " AND " + rows, args);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
@@ -128,10 +129,12 @@ public class ContactJobsTest {
 
     @Test
     public void updatesChangedAddedAndRemovedFields() {
-        String id = insert("Ann", "phones", List.of(phone("1"), phone("2")), "photo", map("thumbnail", new byte[]{1}));
+        String id = insert("Ann", "phones", List.of(map("number", "1", "type", map("value", "custom", "label", "Boat")), phone("2")),
+                "photo", map("thumbnail", new byte[]{1}));
         Map<String, Object> ann = get(id, "name", "phone");
         List<Map<String, Object>> phones = (List<Map<String, Object>>) ann.get("phones");
         phones.get(0).put("number", "10");
+        phones.get(0).put("type", map("value", "mobile"));
         phones.remove(1);
         ann.put("emails", List.of(map("address", "ann@example.com")));
         ann.put("name", map("givenName", "Anna"));
@@ -143,6 +146,11 @@ public class ContactJobsTest {
         assertEquals("Anna", updated.get("displayName"));
         assertEquals(1, ((List<?>) updated.get("phones")).size());
         assertEquals("10", ((List<Map<String, Object>>) updated.get("phones")).get(0).get("number"));
+        // The label the changed type no longer has is cleared from the row.
+        try (Cursor row = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"data3"}, "data1 = ?", new String[]{"10"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertNull(row.getString(0));
+        }
         assertEquals("ann@example.com", ((List<Map<String, Object>>) updated.get("emails")).get(0).get("address"));
     }
 

@@ -8,18 +8,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.BlockedNumberContract;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.AppPlugin;
 
@@ -63,13 +67,24 @@ public class RingtoneAndBlockingJobsTest {
 
     @Test
     public void playsAndStopsARingtoneAndReportsOneThatFailsToLoad() {
-        PluginExample.Reply played = host.call("playRingtone", Map.of("ringtoneUri", bell.toString()));
-        assertTrue(played.done);
-        assertNull(played.errorCode);
+        // Ringtones play on the ring stream, which is silent unless given a volume.
+        host.activity.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        assertNull(host.call("playRingtone", Map.of("ringtoneUri", bell.toString())).errorCode);
+        assertEquals(List.of(players.get(players.size() - 1)), playing(players));
+        // A second ringtone stops the first.
+        assertNull(host.call("playRingtone", Map.of("ringtoneUri", bell.toString())).errorCode);
+        assertEquals(List.of(players.get(players.size() - 1)), playing(players));
         PluginExample.Reply stopped = host.call("stopRingtone", null);
         assertTrue(stopped.done);
         assertNull(stopped.errorCode);
+        assertEquals(List.of(), playing(players));
         assertEquals("Failed to load ringtone", host.call("playRingtone", Map.of("ringtoneUri", "content://media/internal/audio/media/99")).errorMessage);
+    }
+
+    static List<ShadowMediaPlayer> playing(List<ShadowMediaPlayer> players) {
+        return players.stream().filter(player -> player.getState() == ShadowMediaPlayer.State.STARTED).collect(Collectors.toList());
     }
 
     @Test

@@ -80,10 +80,6 @@ public final class Address {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Address fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Address((String) map.get("formattedAddress"),

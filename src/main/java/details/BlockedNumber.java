@@ -51,10 +51,6 @@ public final class BlockedNumber {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static BlockedNumber fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new BlockedNumber(Objects.toString(map.get("number"), ""),

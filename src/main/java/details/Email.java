@@ -38,10 +38,6 @@ public final class Email {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Email fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Email(Objects.toString(map.get("address"), ""),

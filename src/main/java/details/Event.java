@@ -50,10 +50,6 @@ public final class Event {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Event fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Event(map.get("year") != null ? ((Number) map.get("year")).intValue() : null,

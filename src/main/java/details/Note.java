@@ -32,10 +32,6 @@ public final class Note {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Note fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Note(Objects.toString(map.get("text"), ""),

@@ -68,10 +68,6 @@ public final class Organization {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Organization fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Organization((String) map.get("company"),

@@ -38,10 +38,6 @@ public final class Relation {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Relation fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Relation(Objects.toString(map.get("name"), ""),

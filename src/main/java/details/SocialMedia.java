@@ -39,10 +39,6 @@ public final class SocialMedia {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static SocialMedia fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new SocialMedia(Objects.toString(map.get("username"), ""),

@@ -38,10 +38,6 @@ public final class Website {
         return id;
     }
 
-    public final Source getSource() {
-        return source;
-    }
-
     public static Website fromMap(Object value) {
         Map<?, ?> map = (Map<?, ?>) value;
         return new Website(Objects.toString(map.get("url"), ""),
