@@ -133,8 +133,10 @@ public class ContactsContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int code = match(uri);
-        int count = db.update(TABLES[code], values, rows(code, selection), args(uri, code, selectionArgs));
-        normalizePhones(code, values, rows(code, selection), args(uri, code, selectionArgs));
+        String rows = rows(code, selection);
+        String[] args = args(uri, code, selectionArgs);
+        int count = db.update(TABLES[code], values, rows, args);
+        normalizePhones(code, values, rows, args);
         changed(uri);
         return count;
     }
