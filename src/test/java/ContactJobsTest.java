@@ -174,6 +174,10 @@ public class ContactJobsTest {
         assertEquals("No raw contacts found for contact: 999", host.call("updateContact", map("contact", map("id", "999"))).errorMessage);
         assertEquals("No raw contacts found for contact(s): 999",
                 host.call("updateContacts", map("contacts", List.of(rename, map("id", "999")))).errorMessage);
+        // A contact without an ID after a full first batch: that batch is not written either.
+        Map<String, Object> manyPhones = map("id", ann, "phones", new ArrayList<>(Collections.nCopies(200, phone("3"))));
+        assertEquals("Contact ID is required for update",
+                host.call("updateContacts", map("contacts", List.of(manyPhones, rename, map("name", map("givenName", "X"))))).errorMessage);
         ContentValues readOnly = new ContentValues();
         readOnly.put("is_read_only", 1);
         resolver.update(ContactsContract.Data.CONTENT_URI, readOnly, "mimetype = ?", new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE});

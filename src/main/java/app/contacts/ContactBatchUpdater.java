@@ -72,6 +72,11 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             sendSuccess(result, null);
             return;
         }
+        // A contact without an ID among others rejects the whole call before anything is written.
+        if (contactIds.size() != contacts.size()) {
+            BaseMethodHandler.reject$default(this, result, "Contact ID is required for update", (String) null, (Object) null, 12, (Object) null);
+            return;
+        }
 
         // One field set drawn from all contacts drives both the query and the diffs, so every
         // existing contact is read with the same columns.
@@ -140,8 +145,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             }
 
             String contactId = contact.getContactId();
-            // Reached when other contacts carry IDs. Pending operations are dropped by this
-            // return, and batches already flushed stay applied.
+            // Not reached: a contact without an ID rejected the call before the first write.
             if (contactId == null) {
                 BaseMethodHandler.reject$default(this, result, "Contact ID is required for update", (String) null, (Object) null, 12, (Object) null);
                 shouldReturn.element = true;

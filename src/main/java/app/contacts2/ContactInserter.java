@@ -136,6 +136,11 @@ public final class ContactInserter extends BaseMethodHandler {
             BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
             return;
         }
+        // An editor still open keeps its reply; the new call is refused.
+        if (this.pendingResult != null) {
+            BaseMethodHandler.reject$default(this, result, "Contact inserter already active", null, null, 12, null);
+            return;
+        }
         this.pendingResult = result;
         // The full photo is preferred and the thumbnail is used only when it is null; the bytes
         // wait in a field because the photo can only be written once the editor returns the new

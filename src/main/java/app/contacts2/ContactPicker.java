@@ -76,6 +76,11 @@ public final class ContactPicker extends BaseMethodHandler {
             BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
             return;
         }
+        // A pick still open keeps its reply; the new call is refused.
+        if (this.pendingResult != null) {
+            BaseMethodHandler.reject$default(this, result, "Contact picker already active", null, null, 12, null);
+            return;
+        }
         this.pendingResult = result;
         // Non-string entries are dropped, so ["phones", 3, null] passes only "phones" to x_2.c0; a
         // missing argument falls back to I_2.d().

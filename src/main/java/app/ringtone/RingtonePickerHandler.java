@@ -40,6 +40,9 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         Activity activity = provider == null ? null : provider.j();
         if (activity == null) {
             BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
+        } else if (pendingResult != null) {
+            // A picker still open keeps its reply; the new call is refused.
+            BaseMethodHandler.reject$default(this, result, "Ringtone picker already active", null, null, 12, null);
         } else {
 
             String type = (String) call.a("type");

@@ -606,8 +606,8 @@ public final class ContactOperations {
      * Returns null when the contact has no options or all three are null. Callers must handle that
      * case before adding the result to a batch.
      */
-    public final ContentProviderOperation buildContactOperation(long rawContactId, RawContact contact) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, rawContactId));
+    public final ContentProviderOperation buildContactOperation(long contactId, RawContact contact) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
         Ref.BooleanRef changeTracker = new Ref.BooleanRef();
         ContactOptions options = contact.getOptions();
         putBoolean(newUpdate, changeTracker, options != null ? options.getFavorite() : null, "starred");

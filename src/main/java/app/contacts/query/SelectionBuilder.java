@@ -89,10 +89,10 @@ public final class SelectionBuilder {
         if (rawContactIds != null) {
             resolvedRawIds = rawContactIds;
         } else if (accountFilter != null) {
-            if (contactIds != null && !contactIds.isEmpty()) {
-                resolvedRawIds = ContactAccountResolver.INSTANCE.rawContactIdsForContacts(contentResolver, accountFilter, contactIds);
-            } else if (contactId != null) {
+            if (contactId != null) {
                 resolvedRawIds = ContactAccountResolver.INSTANCE.queryRawContactId(contentResolver, contactId, accountFilter);
+            } else if (contactIds != null && !contactIds.isEmpty()) {
+                resolvedRawIds = ContactAccountResolver.INSTANCE.rawContactIdsForContacts(contentResolver, accountFilter, contactIds);
             }
         }
 
