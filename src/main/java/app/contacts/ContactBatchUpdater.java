@@ -144,13 +144,8 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
                 return;
             }
 
+            // Every contact carries an ID here: one without rejected the call before the first write.
             String contactId = contact.getContactId();
-            // Not reached: a contact without an ID rejected the call before the first write.
-            if (contactId == null) {
-                BaseMethodHandler.reject$default(this, result, "Contact ID is required for update", (String) null, (Object) null, 12, (Object) null);
-                shouldReturn.element = true;
-                return;
-            }
 
             List rawContacts = (List) rawContactsById.get(contactId);
             RawContact existingContact = (RawContact) existingContactsById.get(contactId);
