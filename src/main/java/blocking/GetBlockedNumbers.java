@@ -19,12 +19,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import t5.o_2;
-import t5.p_2;
-import t5.q_2;
-import t5.x_2;
+import kotlin.collections.CollectionsKt;
 
-import D5.b_2;
+import kotlin.io.CloseableKt;
 
 public final class GetBlockedNumbers extends BaseMethodHandler {
   public final String errorCode;
@@ -60,35 +57,35 @@ public final class GetBlockedNumbers extends BaseMethodHandler {
       try {
         List rows;
         if (!cursor.moveToFirst()) {
-          rows = p_2.i();
+          rows = CollectionsKt.emptyList();
         } else {
-          List destination = o_2.c();
+          List destination = CollectionsKt.createListBuilder();
 
           do {
             destination.add(this.readBlockedNumber(cursor));
           } while (cursor.moveToNext());
 
-          rows = o_2.a(destination);
+          rows = CollectionsKt.build(destination);
         }
 
-        // On an error the cursor is passed to b_2.a with that error, and the error is rethrown. On
+        // On an error the cursor is passed to closeFinally with that error, and the error is rethrown. On
         // success it is passed with null.
-        blockedNumbers = x_2.D(rows);
+        blockedNumbers = CollectionsKt.filterNotNull(rows);
       } catch (Throwable error) {
         try {
           throw error;
         } finally {
-          b_2.a(cursor, error);
+          CloseableKt.closeFinally(cursor, error);
         }
       }
-      b_2.a(cursor, null);
+      CloseableKt.closeFinally(cursor, null);
     }
 
     if (blockedNumbers == null) {
-      blockedNumbers = p_2.i();
+      blockedNumbers = CollectionsKt.emptyList();
     }
 
-    Collection destination = new ArrayList(q_2.q(blockedNumbers, 10));
+    Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(blockedNumbers, 10));
     for (BlockedNumber blockedNumber : (Iterable<BlockedNumber>) blockedNumbers) {
       destination.add(blockedNumber.getNumber());
     }

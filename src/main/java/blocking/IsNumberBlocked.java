@@ -1,6 +1,6 @@
 package blocking;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import J4.i_2;
 import J4.j_2;
@@ -31,7 +31,7 @@ public final class IsNumberBlocked extends BaseMethodHandler {
   @Override
   public void onMethodCall(final i_2 call, final j_2.d_2 result) {
     Object arg = call.a("number");
-    m_2.b(arg);
+    Intrinsics.checkNotNull(arg);
     String number = (String) arg;
     // The reply is the platform's boolean, sent as is.
     boolean isBlocked = BlockedNumberContract.isBlocked(getContext(), number);

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.Unit;
 
-import t5.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Deletes raw contacts by their contact ids, in batches.
@@ -28,7 +28,7 @@ public final class ContactDeleter extends BaseMethodHandler {
     @Override
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         java.lang.Object arg0 = call.a("ids");
-        m_2.b(arg0);
+        Intrinsics.checkNotNull(arg0);
 
         List<String> ids = new ArrayList<>();
         // Entries that are not strings are dropped without an error.
@@ -62,7 +62,7 @@ public final class ContactDeleter extends BaseMethodHandler {
      * Deletes every raw contact whose CONTACT_ID is in the batch, using one "?" per id.
      */
     public static final Unit deleteBatch(ContentResolver resolver, List<String> batch) {
-        String placeholders = x_2.N(batch, ",", null, null, 0, null, contactId -> toPlaceholder((String) contactId), 30, null);
+        String placeholders = CollectionsKt.joinToString(batch, ",", "", "", -1, "...", contactId -> toPlaceholder((String) contactId));
         String selection = ContactsContract.RawContacts.CONTACT_ID + " IN (" + placeholders + ")";
         resolver.delete(
                 ContactsContract.RawContacts.CONTENT_URI,

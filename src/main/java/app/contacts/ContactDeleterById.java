@@ -1,6 +1,6 @@
 package app.contacts;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -18,7 +18,7 @@ public final class ContactDeleterById extends BaseMethodHandler {
     @Override
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         java.lang.Object arg0 = call.a("id");
-        m_2.b(arg0);
+        Intrinsics.checkNotNull(arg0);
         String id = (String) arg0;
         // The id is added as a path segment of the contacts uri; a value that is not a string
         // fails the cast.

@@ -1,8 +1,8 @@
 package app.contacts;
 
-import D5.b_2;
+import kotlin.io.CloseableKt;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import t5.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Inserts one raw contact, then applies contact-level fields and the photo, and replies with the
@@ -46,7 +46,7 @@ public final class ContactInserter extends BaseMethodHandler {
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         RawContact.Companion companion = RawContact.Companion;
         java.lang.Object arg0 = call.a("contact");
-        m_2.b(arg0);
+        Intrinsics.checkNotNull(arg0);
         Map contactMap = (Map) arg0;
         RawContact contact = companion.fromMap(contactMap);
 
@@ -73,7 +73,7 @@ public final class ContactInserter extends BaseMethodHandler {
                 );
         // The first result belongs to the raw contact insert; its uri ends in the raw contact id.
         Uri uri = results.get(0).uri;
-        m_2.b(uri);
+        Intrinsics.checkNotNull(uri);
         long rawContactId = ContentUris.parseId(uri);
 
         ContentResolver contentResolver2 = getContext().getContentResolver();
@@ -90,7 +90,7 @@ public final class ContactInserter extends BaseMethodHandler {
                         .applyBatch(
                                 contentResolver3,
                                 ContactsContract.AUTHORITY,
-                                o_2.d(contactOp)
+                                CollectionsKt.listOf(contactOp)
                         );
             }
 
@@ -146,7 +146,7 @@ public final class ContactInserter extends BaseMethodHandler {
                 exception = t;
                 throw t;
             } finally {
-                b_2.a(cursor, exception);
+                CloseableKt.closeFinally(cursor, exception);
             }
             return contactId;
         }

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import t5.I_2;
-import t5.x_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactLookupHandler extends BaseMethodHandler {
     public ContactLookupHandler(Context context, ExecutorService executor) {
@@ -30,14 +30,14 @@ public final class ContactLookupHandler extends BaseMethodHandler {
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         // The id is required; a missing value fails the check before any query runs.
         java.lang.Object arg0 = call.a("id");
-        m_2.b(arg0);
+        Intrinsics.checkNotNull(arg0);
         String id = (String) arg0;
 
         Set<String> propertiesSet = null;
         java.lang.Object arg1 = call.a("properties");
         List<java.lang.Object> properties = (List<java.lang.Object>) arg1;
 
-        // Entries that are not strings are dropped; a missing list falls back to I_2.d().
+        // Entries that are not strings are dropped; a missing list falls back to an empty set.
         if (properties != null) {
             Collection propertiesData = new ArrayList();
             for (java.lang.Object item0 : properties) {
@@ -47,9 +47,9 @@ public final class ContactLookupHandler extends BaseMethodHandler {
             }
 
             List<java.lang.String> propertiesList = (List<java.lang.String>) propertiesData;
-            propertiesSet = (Set<String>) x_2.c0(propertiesList);
+            propertiesSet = (Set<String>) CollectionsKt.toSet(propertiesList);
         }
-        if (propertiesSet == null) propertiesSet  = I_2.d();
+        if (propertiesSet == null) propertiesSet  = SetsKt.emptySet();
 
         Map<String, Object> accountArg = (Map<String, Object>) CallArguments.getMap(call, "account");
         AccountFilter account = AccountFilter.Companion.fromMap(accountArg);

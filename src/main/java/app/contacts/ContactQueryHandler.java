@@ -16,9 +16,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import t5.I_2;
-import t5.q_2;
-import t5.x_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactQueryHandler extends BaseMethodHandler {
     public ContactQueryHandler(Context context, ExecutorService executor) {
@@ -28,7 +27,7 @@ public final class ContactQueryHandler extends BaseMethodHandler {
     @Override
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
         // Properties are optional. Entries that are not strings are dropped, and a missing list
-        // falls back to I_2.d().
+        // falls back to an empty set.
         List<java.lang.Object> propertiesArg = (List<java.lang.Object>) call.a("properties");
 
         Set<String> propertiesSet;
@@ -43,11 +42,11 @@ public final class ContactQueryHandler extends BaseMethodHandler {
                 if (s != null) collection.add(s);
             }
             List<String> props = (List<String>) collection;
-            propertiesSet = (Set<String>) x_2.c0(props);
+            propertiesSet = (Set<String>) CollectionsKt.toSet(props);
         } else {
             propertiesSet = null;
         }
-        if (propertiesSet == null) propertiesSet = I_2.d();
+        if (propertiesSet == null) propertiesSet = SetsKt.emptySet();
 
         // Filter, account and limit are passed to queryContacts unchanged, including when they are
         // absent.
@@ -68,7 +67,7 @@ public final class ContactQueryHandler extends BaseMethodHandler {
                 );
 
         // Each contact becomes a map, and the result keeps the order that queryContacts returned.
-        List<Map<String, Object>> contactsMap = new ArrayList<>(q_2.q(contacts, 10));
+        List<Map<String, Object>> contactsMap = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contacts, 10));
         for (RawContact contact : contacts) {
             contactsMap.add(contact.toMap());
         }

@@ -1,12 +1,11 @@
 package app.contacts;
 
-import D5.b_2;
+import kotlin.io.CloseableKt;
 
-import F5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import G5.m_2;
-import G5.u_2;
-import G5.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
@@ -38,13 +37,10 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.TuplesKt;
 
-import s5.h_2;
-import s5.k_2;
+import kotlin.Pair;
 
-import t5.o_2;
-import t5.p_2;
-import t5.q_2;
-import t5.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Inserts many raw contacts in batches of at most 200 operations and replies with their contact
@@ -58,12 +54,12 @@ public final class ContactSyncHandler extends BaseMethodHandler {
     @Override
     public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         java.lang.Object arg0 = call.a("contacts");
-        m_2.b(arg0);
+        Intrinsics.checkNotNull(arg0);
 
         List<Map<String, Object>> contactsListMap = (List<Map<String, Object>>) arg0;
         ContentResolver resolver = getContext().getContentResolver();
 
-        List<RawContact> contacts = new ArrayList<>(q_2.q(contactsListMap, 10));
+        List<RawContact> contacts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactsListMap, 10));
         for (Map<String, Object> item : contactsListMap) {
             contacts.add(RawContact.Companion.fromMap(item));
         }
@@ -72,40 +68,40 @@ public final class ContactSyncHandler extends BaseMethodHandler {
         AccountFilter filter = AccountFilter.Companion.fromMap(account);
         if (filter == null) {
             ContactAccountResolver accountResolver = ContactAccountResolver.INSTANCE;
-            m_2.b(resolver);
+            Intrinsics.checkNotNull(resolver);
             filter = accountResolver.getDefaultAccount(resolver);
         }
 
         List<String> ids = new ArrayList<>();
 
-        l_2 isSupported = index -> isAllowedIndex((Integer) index);
+        Function1 isSupported = index -> isAllowedIndex((Integer) index);
 
         // The lists sit in holders so applyBatch can swap in fresh lists after each flush.
-        w_2 opsRef = new w_2();
-        opsRef.h = new ArrayList<>();
-        w_2 rawContactIndexesRef = new w_2();
-        rawContactIndexesRef.h = new ArrayList<>();
-        w_2 photosRef = new w_2();
-        photosRef.h = new ArrayList<>();
-        w_2 flattenedContactsRef = new w_2();
-        flattenedContactsRef.h = new ArrayList<>();
+        Ref.ObjectRef opsRef = new Ref.ObjectRef();
+        opsRef.element = new ArrayList<>();
+        Ref.ObjectRef rawContactIndexesRef = new Ref.ObjectRef();
+        rawContactIndexesRef.element = new ArrayList<>();
+        Ref.ObjectRef photosRef = new Ref.ObjectRef();
+        photosRef.element = new ArrayList<>();
+        Ref.ObjectRef flattenedContactsRef = new Ref.ObjectRef();
+        flattenedContactsRef.element = new ArrayList<>();
 
         // Set by applyBatch after it has already sent an error, so no further batch or success
         // reply follows.
-        u_2 failed = new u_2();
+        Ref.BooleanRef failed = new Ref.BooleanRef();
         for (RawContact rawContact : contacts) {
             // The error was already sent, so this returns without replying again.
-            if (failed.h) return;
+            if (failed.element) return;
 
             // Offset in the pending batch where this contact's operations start; the result at
             // this offset yields its raw contact id.
-            int explicitInitialBackRef = ((List) opsRef.h).size();
+            int explicitInitialBackRef = ((List) opsRef.element).size();
             List<ContentProviderOperation> rawOps =
-                    ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.h).size(), isSupported);
+                    ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.element).size(), isSupported);
 
             // Flush the pending operations before the batch grows past 200
-            if (!((List) opsRef.h).isEmpty()
-                    && (((List) opsRef.h).size() + rawOps.size()
+            if (!((List) opsRef.element).isEmpty()
+                    && (((List) opsRef.element).size() + rawOps.size()
                     >  200)) {
                 // Flushing empties the lists, so the operations are rebuilt starting at offset 0.
                 // For example, 180 pending plus 30 new is 210, which is over 200, so the pending
@@ -122,16 +118,16 @@ public final class ContactSyncHandler extends BaseMethodHandler {
                         photosRef,
                         ids
                 );
-                if (failed.h) return;
+                if (failed.element) return;
 
-                explicitInitialBackRef = ((List) opsRef.h).size();
+                explicitInitialBackRef = ((List) opsRef.element).size();
                 rawOps =
-                        ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.h).size(), isSupported);
+                        ContactOperations.INSTANCE.buildInsertOperations(rawContact, filter, explicitInitialBackRef, ((List) opsRef.element).size(), isSupported);
             }
 
-            ((List) rawContactIndexesRef.h).add(Integer.valueOf(explicitInitialBackRef));
-            ((List) opsRef.h).addAll(rawOps);
-            ((List) flattenedContactsRef.h).add(rawContact);
+            ((List) rawContactIndexesRef.element).add(Integer.valueOf(explicitInitialBackRef));
+            ((List) opsRef.element).addAll(rawOps);
+            ((List) flattenedContactsRef.element).add(rawContact);
 
             // Uses the full-size photo when present, else the thumbnail, else no photo.
             byte[] photoData;
@@ -147,9 +143,9 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             // The photo is keyed by the contact's position in the batch, which matches its index
             // in rawIds inside applyBatch.
             if (photoData != null) {
-                ((List) photosRef.h)
-                        .add(k_2.a(
-                                Integer.valueOf(((List) flattenedContactsRef.h).size() - 1),
+                ((List) photosRef.element)
+                        .add(TuplesKt.to(
+                                Integer.valueOf(((List) flattenedContactsRef.element).size() - 1),
                                 photoData
                         ));
             }
@@ -168,7 +164,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
                 ids
         );
         // Success is sent only when no batch failed; on failure an error has already gone out.
-        if (!failed.h) {
+        if (!failed.element) {
             sendSuccess(result, ids);
         }
     }
@@ -178,33 +174,33 @@ public final class ContactSyncHandler extends BaseMethodHandler {
      * write photos, record ids, then reset the lists for the next batch.
      */
     public static final void applyBatch(
-            w_2 opsRef,
-            u_2 failed,
+            Ref.ObjectRef opsRef,
+            Ref.BooleanRef failed,
             ContentResolver resolver,
-            w_2 rawContactIndexesRef,
+            Ref.ObjectRef rawContactIndexesRef,
             ContactSyncHandler contactSyncHandler,
             J4.j_2.d_2 result,
-            w_2 flattenedContactsRef,
-            w_2 photosRef,
+            Ref.ObjectRef flattenedContactsRef,
+            Ref.ObjectRef photosRef,
             List<String> ids
     ) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         // Does nothing when no operations are pending or an earlier batch failed.
-        if (!((List) opsRef.h).isEmpty() && !failed.h) {
+        if (!((List) opsRef.element).isEmpty() && !failed.element) {
 
             ContactsProvider provider = ContactsProvider.INSTANCE;
-            m_2.b(resolver);
+            Intrinsics.checkNotNull(resolver);
             List<ContentProviderResult> results =
                     provider.applyBatchForResults(
                             resolver,
                             ContactsContract.AUTHORITY,
-                            (List) opsRef.h
+                            (List) opsRef.element
                     );
             // The raw ids end up in the same order as the contacts in the batch.
-            Iterable<Number> indexes = (Iterable<Number>) rawContactIndexesRef.h;
-            List<Long> rawIds = new ArrayList<>(q_2.q(indexes, 10));
+            Iterable<Number> indexes = (Iterable<Number>) rawContactIndexesRef.element;
+            List<Long> rawIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexes, 10));
             for (Number index : indexes) {
                 Uri uri = results.get(index.intValue()).uri;
-                m_2.b(uri);
+                Intrinsics.checkNotNull(uri);
                 rawIds.add(ContentUris.parseId(uri));
             }
             Map<Long, Long> contactIds = contactSyncHandler
@@ -221,20 +217,20 @@ public final class ContactSyncHandler extends BaseMethodHandler {
                 // inserted stay, and the lists are not reset.
                 if (missing > 0) {
                     BaseMethodHandler.reject$default(contactSyncHandler, result, "Failed to get contact IDs for " + missing + " raw contact(s)", null, null, 12, null);
-                    failed.h = true;
+                    failed.element = true;
                     return;
                 }
             }
 
             Iterable indexedContacts =
-                    x_2.e0((Iterable) flattenedContactsRef.h, rawIds);
+                    CollectionsKt.zip((Iterable) flattenedContactsRef.element, rawIds);
 
             List<ContentProviderOperation> contactOps = new ArrayList<>();
-            for (h_2 pair : (Iterable<h_2>) indexedContacts) {
-                RawContact contact = (RawContact) pair.a();
+            for (Pair pair : (Iterable<Pair>) indexedContacts) {
+                RawContact contact = (RawContact) pair.getFirst();
                 // Every raw id was checked against contactIds above, so this lookup finds a value.
-                Long contactId = contactIds.get(((Number) pair.b()).longValue());
-                m_2.b(contactId);
+                Long contactId = contactIds.get(((Number) pair.getSecond()).longValue());
+                Intrinsics.checkNotNull(contactId);
 
                 ContentProviderOperation op =
                         ContactOperations.INSTANCE
@@ -250,11 +246,11 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             );
 
             // Turns batch positions into raw ids, because photos are written per raw contact.
-            Iterable photos = (Iterable) photosRef.h;
-            List photoData = new ArrayList<>(q_2.q(photos, 10));
-            for (h_2 indexedPhoto : (Iterable<h_2>) photos) {
-                int idx = ((Number) indexedPhoto.a()).intValue();
-                byte[] photoBytes = (byte[]) indexedPhoto.b();
+            Iterable photos = (Iterable) photosRef.element;
+            List photoData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(photos, 10));
+            for (Pair indexedPhoto : (Iterable<Pair>) photos) {
+                int idx = ((Number) indexedPhoto.getFirst()).intValue();
+                byte[] photoBytes = (byte[]) indexedPhoto.getSecond();
                 photoData.add(TuplesKt.to(rawIds.get(idx), photoBytes));
             }
 
@@ -266,16 +262,16 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             Collection<String> allIds = new ArrayList<>();
             for (long l : rawIds) {
                 Long value = contactIds.get(l);
-                m_2.b(value);
+                Intrinsics.checkNotNull(value);
                 allIds.add(String.valueOf(value.longValue()));
             }
             ids.addAll(allIds);
 
             // Fresh lists make offsets in the next batch start at 0 again.
-            opsRef.h = new ArrayList<>();
-            rawContactIndexesRef.h = new ArrayList<>();
-            flattenedContactsRef.h = new ArrayList<>();
-            photosRef.h = new ArrayList<>();
+            opsRef.element = new ArrayList<>();
+            rawContactIndexesRef.element = new ArrayList<>();
+            flattenedContactsRef.element = new ArrayList<>();
+            photosRef.element = new ArrayList<>();
         }
     }
 
@@ -284,7 +280,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
      * querying.
      */
     public final Map<Long, Long> queryContactIds(ContentResolver resolver, List<Long> rawIds) {
-        if (rawIds.isEmpty()) return t5.F_2.f();
+        if (rawIds.isEmpty()) return MapsKt.emptyMap();
 
         ContactsCursorReader reader = ContactsCursorReader.INSTANCE;
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
@@ -292,9 +288,9 @@ public final class ContactSyncHandler extends BaseMethodHandler {
         String[] projection = {ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID};
 
         // One "?" per id; the values are bound through selectionArgs in the same order.
-        String placeholders = x_2.N(rawIds, ",", null, null, 0, null, rawId -> toPlaceholder((Long) rawId), 30, null);
+        String placeholders = CollectionsKt.joinToString(rawIds, ",", "", "", -1, "...", rawId -> toPlaceholder((Long) rawId));
         String selection = ContactsContract.RawContacts._ID + " IN (" + placeholders + ")";
-        Collection<String> temp = new ArrayList<>(q_2.q(rawIds, 10));
+        Collection<String> temp = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rawIds, 10));
         for (java.lang.Long id : rawIds) {
             temp.add(String.valueOf((long) id));
         }
@@ -309,33 +305,33 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             try {
                 List rows;
                 if (!cursor.moveToFirst()) {
-                    rows = p_2.i();
+                    rows = CollectionsKt.emptyList();
                 } else {
-                    List builder = o_2.c();
+                    List builder = CollectionsKt.createListBuilder();
                     do {
                         java.lang.Long id = reader.getLong(cursor, ContactsContract.RawContacts._ID);
-                        h_2 row;
+                        Pair row;
                         if (id != null) {
                             long raw = id.longValue();
                             java.lang.Long contactId = reader.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
-                            row = contactId != null ? k_2.a(raw, contactId.longValue()) : null;
+                            row = contactId != null ? TuplesKt.to(raw, contactId.longValue()) : null;
                         } else {
                             row = null;
                         }
                         builder.add(row);
                     } while (cursor.moveToNext());
-                    rows = o_2.a(builder);
+                    rows = CollectionsKt.build(builder);
                 }
-                mapResult = t5.F_2.n(x_2.D(rows));
+                mapResult = MapsKt.toMap(CollectionsKt.filterNotNull(rows));
             } catch (Throwable t) {
                 exception = t;
                 throw t;
             } finally {
                 // Closes the cursor on both paths, passing along any exception being thrown.
-                b_2.a(cursor, exception);
+                CloseableKt.closeFinally(cursor, exception);
             }
         }
-        return mapResult != null ? mapResult : t5.F_2.f();
+        return mapResult != null ? mapResult : MapsKt.emptyMap();
     }
 
     public static final CharSequence toPlaceholder(long rawId) {

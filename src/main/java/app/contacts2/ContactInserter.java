@@ -8,14 +8,14 @@
  */
 package app.contacts2;
 
-import D5.b_2;
+import kotlin.io.CloseableKt;
 
 import F4.c_2;
 
 import J4.i_2;
 import J4.j_2;
 
-import O5.t_2;
+import kotlin.text.StringsKt;
 
 import app.common.BaseMethodHandler;
 import app.common.CallArguments;
@@ -52,10 +52,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import t5.m_2;
-import t5.q_2;
-import t5.u_2;
-import t5.x_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactInserter extends BaseMethodHandler {
     /**
@@ -120,7 +118,7 @@ public final class ContactInserter extends BaseMethodHandler {
                         intent.putExtra("phonetic_name", str);
                     }
                     // The name travels in the extras, so the structured-name rows are dropped
-                    u_2.x(valuesList, value -> isNameRow((ContentValues) value));
+                    CollectionsKt.removeAll(valuesList, value -> isNameRow((ContentValues) value));
                 }
             }
             // An empty list adds no "data" extra at all.
@@ -159,16 +157,16 @@ public final class ContactInserter extends BaseMethodHandler {
     }
 
     /**
-     * Each part goes through t_2.m0 (a null part counts as empty) and is kept only if the result is non-empty; the survivors go
-     * to x_2.N with " " as separator. When every part is empty the result is empty, which is what
+     * Each part is trimmed (a null part counts as empty) and is kept only if the result is non-empty; the survivors go
+     * to joinToString with " " as separator. When every part is empty the result is empty, which is what
      * onMethodCall tests for.
      */
     public static final String joinNonBlank(String... parts) {
-        List partList = m_2.r(parts);
-        ArrayList trimmedParts = new ArrayList(q_2.q(partList, 10));
+        List partList = ArraysKt.asList(parts);
+        ArrayList trimmedParts = new ArrayList(CollectionsKt.collectionSizeOrDefault(partList, 10));
         for (Object item : partList) {
             String part = (String) item;
-            trimmedParts.add(part == null ? "" : t_2.m0(part).toString());
+            trimmedParts.add(part == null ? "" : StringsKt.trim(part).toString());
         }
         Collection nonBlankParts = new ArrayList();
         for (Object element : trimmedParts) {
@@ -177,7 +175,7 @@ public final class ContactInserter extends BaseMethodHandler {
                 nonBlankParts.add(element);
             }
         }
-        return x_2.N((List) nonBlankParts, " ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString((List) nonBlankParts, " ", "", "", -1, "...", null);
     }
 
     public static final void startInsertActivity(Activity activity, Intent intent, ContactInserter inserter) {
@@ -251,7 +249,7 @@ public final class ContactInserter extends BaseMethodHandler {
         }
         resolver = getContext().getContentResolver();
         // hasPhoto runs first, so a photo already present on the new contact is not replaced.
-        if (hasPhoto(resolver, contactId) || (rawId = (Long) x_2.I(ContactAccountResolver.queryRawContactId$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null))) == null) {
+        if (hasPhoto(resolver, contactId) || (rawId = (Long) CollectionsKt.firstOrNull(ContactAccountResolver.queryRawContactId$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null))) == null) {
             return;
         }
         long rawId2 = rawId.longValue();
@@ -272,10 +270,10 @@ public final class ContactInserter extends BaseMethodHandler {
             // above, gives false, which lets insertPhoto go on to write.
             hasPhoto = cursor.moveToFirst() && !cursor.isNull(0);
         } catch (Throwable th) {
-            b_2.a(cursor, th);
+            CloseableKt.closeFinally(cursor, th);
             throw th;
         }
-        b_2.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return hasPhoto;
     }
 }

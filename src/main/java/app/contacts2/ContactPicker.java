@@ -8,7 +8,7 @@
  */
 package app.contacts2;
 
-import D5.b_2;
+import kotlin.io.CloseableKt;
 
 import F4.c_2;
 
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import t5.I_2;
-import t5.x_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactPicker extends BaseMethodHandler {
     public c_2 binding;
@@ -52,7 +52,7 @@ public final class ContactPicker extends BaseMethodHandler {
 
     public ContactPicker(Context context, ExecutorService executor) {
         super(context, executor);
-        this.selectedProperties = I_2.d();
+        this.selectedProperties = SetsKt.emptySet();
     }
 
     public final void setBinding(c_2 binding) {
@@ -82,8 +82,8 @@ public final class ContactPicker extends BaseMethodHandler {
             return;
         }
         this.pendingResult = result;
-        // Non-string entries are dropped, so ["phones", 3, null] passes only "phones" to x_2.c0; a
-        // missing argument falls back to I_2.d().
+        // Non-string entries are dropped, so ["phones", 3, null] passes only "phones" to toSet; a
+        // missing argument falls back to an empty set.
         Object properties = call.a("properties");
         arg = (List) properties;
         if (arg != null) {
@@ -94,12 +94,12 @@ public final class ContactPicker extends BaseMethodHandler {
                     propertyNames.add(str);
                 }
             }
-            set = x_2.c0(propertyNames);
+            set = CollectionsKt.toSet(propertyNames);
         } else {
             set = null;
         }
         if (set == null) {
-            set = I_2.d();
+            set = SetsKt.emptySet();
         }
         this.selectedProperties = set;
         // Posted to the handler; the intent itself is built in startPickActivity.
@@ -130,7 +130,7 @@ public final class ContactPicker extends BaseMethodHandler {
         // runs later.
         final Set<String> localProperties = this.selectedProperties;
         this.pendingResult = null;
-        this.selectedProperties = I_2.d();
+        this.selectedProperties = SetsKt.emptySet();
         // -1 is Activity.RESULT_OK; any other code, or a missing URI, replies null.
         if (resultCode == -1) {
             Uri data = intent != null ? intent.getData() : null;
@@ -182,10 +182,10 @@ public final class ContactPicker extends BaseMethodHandler {
             try {
                 name = cursor.moveToFirst() ? cursor.getString(0) : null;
             } catch (Throwable th) {
-                b_2.a(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
-            b_2.a(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return name;
         } catch (Throwable th) {
             return null;

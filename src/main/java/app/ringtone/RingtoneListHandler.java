@@ -20,6 +20,7 @@ import app.common.CallArguments;
 import kotlin.Unit;
 
 import util.RingtoneUtils;
+import kotlin.io.CloseableKt;
 
 /**
  * Lists ringtones of the requested type, adding metadata only on request.
@@ -60,10 +61,10 @@ public final class RingtoneListHandler extends BaseMethodHandler {
                     // Rethrown, so the result is never sent when reading fails.
                     throw e;
                 } finally {
-                    D5.b_2.a(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
-            D5.b_2.a(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
         }
         sendSuccess(result, ringtoneList);
     }

@@ -1,6 +1,6 @@
 package app.contacts.query;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class FilterResult {
         if (this == other) return true;
         if (!(other instanceof FilterResult)) return false;
         FilterResult that = (FilterResult) other;
-        if (!m_2.a(this.contactIds, that.contactIds)) return false;
+        if (!Intrinsics.areEqual(this.contactIds, that.contactIds)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.contacts.query;
 
-import G5.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountFilter;
 
@@ -11,8 +11,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import t5.q_2;
-import t5.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds SQL selection strings with one "?" per value, returning the matching argument arrays for
@@ -38,18 +37,18 @@ public final class SelectionBuilder {
     public final QuerySelection buildInClause(
             List<String> values,
             String field) {
-        m_2.e(field, "field");
+        Intrinsics.checkNotNullParameter(field, "field");
         // A null or empty list gives a null selection and null args, since "IN ()" is not valid
         // SQL.
         if (values == null || values.isEmpty()) {
             return new QuerySelection(null, null);
         }
-        String placeholders = x_2.N(values, ",", null, null, 0, null, it -> unknownValue((String) it), 30, null);
+        String placeholders = CollectionsKt.joinToString(values, ",", "", "", -1, "...", it -> unknownValue((String) it));
         return new QuerySelection(field + " IN (" + placeholders + ")", (String[]) values.toArray(new String[0]));
     }
 
     public static final CharSequence unknownValue(String it) {
-        m_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
 
@@ -60,7 +59,7 @@ public final class SelectionBuilder {
             AccountFilter accountFilter,
             Set<String> mimetypes,
             ContentResolver contentResolver) {
-        m_2.e(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
 
         // Arguments are appended in the same order as their clauses, so each "?" binds to the
         // right value; reordering the blocks below would misalign them.
@@ -72,13 +71,13 @@ public final class SelectionBuilder {
             selectionClauses.add("contact_id = ?");
             selectionArgs.add(contactId);
         } else if (contactIds != null && !contactIds.isEmpty()) {
-            String placeholders = x_2.N(contactIds, ",", null, null, 0, null, it -> unknownContactId((String) it), 30, null);
+            String placeholders = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", it -> unknownContactId((String) it));
             selectionClauses.add("contact_id IN (" + placeholders + ")");
             selectionArgs.addAll(contactIds);
         }
 
         if (mimetypes != null && !mimetypes.isEmpty()) {
-            String placeholders = x_2.N(mimetypes, ",", null, null, 0, null, it -> unknownMimetype((String) it), 30, null);
+            String placeholders = CollectionsKt.joinToString(mimetypes, ",", "", "", -1, "...", it -> unknownMimetype((String) it));
             selectionClauses.add("mimetype IN (" + placeholders + ")");
             selectionArgs.addAll(mimetypes);
         }
@@ -98,9 +97,9 @@ public final class SelectionBuilder {
 
         // An empty result adds no raw_contact_id clause.
         if (resolvedRawIds != null && !resolvedRawIds.isEmpty()) {
-            String placeholders = x_2.N(resolvedRawIds, ",", null, null, 0, null, it -> unknownRawContactId(((Long) it).longValue()), 30, null);
+            String placeholders = CollectionsKt.joinToString(resolvedRawIds, ",", "", "", -1, "...", it -> unknownRawContactId(((Long) it).longValue()));
             selectionClauses.add("raw_contact_id IN (" + placeholders + ")");
-            Collection<String> rawIdArgs = new ArrayList<>(q_2.q(resolvedRawIds, 10));
+            Collection<String> rawIdArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resolvedRawIds, 10));
             for (Object rawId : resolvedRawIds) {
                 // Raw ids are bound as decimal strings, e.g. 42L becomes "42".
                 rawIdArgs.add(String.valueOf(((Number) rawId).longValue()));
@@ -108,19 +107,19 @@ public final class SelectionBuilder {
             selectionArgs.addAll(rawIdArgs);
         }
 
-        String selection = x_2.N(selectionClauses, " AND ", null, null, 0, null, null, 62, null);
+        String selection = CollectionsKt.joinToString(selectionClauses, " AND ", "", "", -1, "...", null);
         // No arguments gives a null array rather than an empty one.
         String[] args = selectionArgs.isEmpty() ? null : (String[]) selectionArgs.toArray(new String[0]);
         return new QuerySelection(selection, args);
     }
 
     public static final CharSequence unknownContactId(String it) {
-        m_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
 
     public static final CharSequence unknownMimetype(String it) {
-        m_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
 
