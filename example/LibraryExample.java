@@ -8,14 +8,14 @@ import app.media.FrameParser;
 
 import auth.credentials.CredentialsClient;
 
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.common.io.BaseEncoding;
 
-import g0.y_2;
+import androidx.media3.common.MediaMetadata;
 
-import j0.E_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 
@@ -38,19 +38,19 @@ public class LibraryExample {
     @Test
     public void run() {
         // A splice_info_section holding a time_signal at PTS 90000 (1 s), no pts adjustment.
-        U0.b_2 input = new U0.b_2();
+        MetadataInputBuffer input = new MetadataInputBuffer();
         DescriptorSection signal = (DescriptorSection) new FrameParser()
-                .b(input, ByteBuffer.wrap(hex("fc3011000000000000fffff00506fe00015f90"))).entries[0];
+                .decode(input, ByteBuffer.wrap(hex("fc3011000000000000fffff00506fe00015f90"))).get(0);
         System.out.println("FrameParser: time_signal ptsTime=" + signal.ptsTime + " playbackPositionUs=" + signal.playbackPositionUs);
 
         // A picture block: front cover (3), image/png, no description, 1x1, 32 bits, 4 data bytes.
-        E_2 reader = new E_2();
+        ParsableByteArray reader = new ParsableByteArray();
         byte[] block = hex("0000000300000009696d6167652f706e6700000000000000010000000100000020000000000000000489504e47");
-        reader.d0(block, block.length);
+        reader.reset(block, block.length);
         Picture picture = Picture.fromStream(reader);
-        y_2.b_2 builder = new y_2.b_2();
-        picture.a(builder);
-        MediaMetadata metadata = builder.builder.build();
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        picture.populateMediaMetadata(builder);
+        MediaMetadata metadata = builder.build();
         System.out.println(picture + " " + picture.width + "x" + picture.height + " -> artwork "
                 + BaseEncoding.base16().lowerCase().encode(metadata.artworkData) + " type " + metadata.artworkDataType);
 

@@ -1,15 +1,15 @@
 package picture;
 
-import g0.A_2;
-import g0.y_2;
-import g0.z_2;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
-import j0.E_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-public final class Picture implements z_2.a_2 {
+public final class Picture implements Metadata.Entry {
   public final int type;
   public final String mimeType;
   public final String description;
@@ -35,16 +35,16 @@ public final class Picture implements z_2.a_2 {
    * Reads fields in a fixed order: type, mime type, description, width, height, depth, quality,
    * then the data length and bytes. Changing the order breaks the format.
    */
-  public static Picture fromStream(E_2 dataReader) {
-    int type = dataReader.z();
-    String mimeType = A_2.u(
-      dataReader.O(dataReader.z(), StandardCharsets.US_ASCII));
-    String description = dataReader.N(dataReader.z());
-    int width = dataReader.z();
-    int height = dataReader.z();
-    int depth = dataReader.z();
-    int quality = dataReader.z();
-    int length = dataReader.z();
+  public static Picture fromStream(ParsableByteArray dataReader) {
+    int type = dataReader.readInt();
+    String mimeType = MimeTypes.normalizeMimeType(
+      dataReader.readString(dataReader.readInt(), StandardCharsets.US_ASCII));
+    String description = dataReader.readString(dataReader.readInt());
+    int width = dataReader.readInt();
+    int height = dataReader.readInt();
+    int depth = dataReader.readInt();
+    int quality = dataReader.readInt();
+    int length = dataReader.readInt();
     // The buffer starts at no more than 8192 bytes and only grows as it fills, so a large declared
     // length is not allocated in one step. A length of 0 gives an empty array; a negative one
     // throws NegativeArraySizeException.
@@ -57,7 +57,7 @@ public final class Picture implements z_2.a_2 {
         data = Arrays.copyOf(data, (int) Math.min(length, 2L * data.length));
       }
       int count = data.length - offset;
-      dataReader.u(data, offset, count);
+      dataReader.readBytes(data, offset, count);
       offset += count;
     }
 
@@ -68,8 +68,8 @@ public final class Picture implements z_2.a_2 {
    * Only the data bytes and the type go to the writer; the other fields are not written.
    */
   @Override
-  public void a(final y_2.b_2 messageWriter) {
-    messageWriter.L(data, type);
+  public void populateMediaMetadata(final MediaMetadata.Builder builder) {
+    builder.maybeSetArtworkData(data, type);
   }
 
   /**

@@ -2,11 +2,9 @@ package picture;
 
 import static org.junit.Assert.*;
 
-import g0.y_2;
+import androidx.media3.common.MediaMetadata;
 
-import com.google.android.exoplayer2.MediaMetadata;
-
-import j0.E_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -33,15 +31,15 @@ public class PictureTest {
             out.writeInt(value);
         }
         out.write(data);
-        E_2 reader = new E_2();
-        reader.d0(bytes.toByteArray(), bytes.size());
+        ParsableByteArray reader = new ParsableByteArray();
+        reader.reset(bytes.toByteArray(), bytes.size());
 
         Picture picture = Picture.fromStream(reader);
         assertEquals(new Picture(3, "image/jpeg", "cover", 640, 480, 24, 0, data), picture);
 
-        y_2.b_2 builder = new y_2.b_2();
-        picture.a(builder);
-        MediaMetadata metadata = builder.builder.build();
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        picture.populateMediaMetadata(builder);
+        MediaMetadata metadata = builder.build();
         assertArrayEquals(data, metadata.artworkData);
         assertEquals(Integer.valueOf(3), metadata.artworkDataType);
     }

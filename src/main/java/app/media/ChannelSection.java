@@ -1,6 +1,6 @@
 package app.media;
 
-import j0.E_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,37 +29,37 @@ public final class ChannelSection extends Encodable {
         public int availsExpected;
     }
 
-    public static ChannelSection parse(E_2 reader) {
+    public static ChannelSection parse(ParsableByteArray reader) {
         ChannelSection section = new ChannelSection();
-        int spliceCount = reader.H();
+        int spliceCount = reader.readUnsignedByte();
         for (int i = 0; i < spliceCount; i++) {
             Event event = new Event();
             section.events.add(event);
-            event.spliceEventId = reader.J();
-            event.spliceEventCancelIndicator = (reader.H() & 0x80) != 0;
+            event.spliceEventId = reader.readUnsignedInt();
+            event.spliceEventCancelIndicator = (reader.readUnsignedByte() & 0x80) != 0;
             if (event.spliceEventCancelIndicator) {
                 continue;
             }
-            int flags = reader.H();
+            int flags = reader.readUnsignedByte();
             event.outOfNetworkIndicator = (flags & 0x80) != 0;
             event.programSpliceFlag = (flags & 0x40) != 0;
             boolean durationFlag = (flags & 0x20) != 0;
             if (event.programSpliceFlag) {
-                event.utcSpliceTime = reader.J();
+                event.utcSpliceTime = reader.readUnsignedInt();
             } else {
-                int componentCount = reader.H();
+                int componentCount = reader.readUnsignedByte();
                 for (int j = 0; j < componentCount; j++) {
-                    event.components.add(new long[]{reader.H(), reader.J()});
+                    event.components.add(new long[]{reader.readUnsignedByte(), reader.readUnsignedInt()});
                 }
             }
             if (durationFlag) {
-                int first = reader.H();
+                int first = reader.readUnsignedByte();
                 event.autoReturn = (first & 0x80) != 0;
-                event.breakDuration = (long) (first & 1) << 32 | reader.J();
+                event.breakDuration = (long) (first & 1) << 32 | reader.readUnsignedInt();
             }
-            event.uniqueProgramId = reader.M();
-            event.availNum = reader.H();
-            event.availsExpected = reader.H();
+            event.uniqueProgramId = reader.readUnsignedShort();
+            event.availNum = reader.readUnsignedByte();
+            event.availsExpected = reader.readUnsignedByte();
         }
         return section;
     }

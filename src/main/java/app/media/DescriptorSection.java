@@ -1,7 +1,7 @@
 package app.media;
 
-import j0.E_2;
-import j0.M_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 /**
  * time_signal (type 6): one splice time.
@@ -19,20 +19,20 @@ public final class DescriptorSection extends Encodable {
         this.playbackPositionUs = playbackPositionUs;
     }
 
-    public static DescriptorSection parse(E_2 reader, long ptsAdjustment, M_2 state) {
+    public static DescriptorSection parse(ParsableByteArray reader, long ptsAdjustment, TimestampAdjuster timestampAdjuster) {
         long ptsTime = readTime(reader, ptsAdjustment);
-        return new DescriptorSection(ptsTime, state.b(ptsTime));
+        return new DescriptorSection(ptsTime, timestampAdjuster.adjustTsTimestamp(ptsTime));
     }
 
     /**
      * Reads a splice_time(): time_specified_flag, 6 reserved bits, then a 33-bit PTS, or 7 reserved
      * bits when the flag is clear. The sum with the adjustment wraps at 33 bits.
      */
-    static long readTime(E_2 reader, long ptsAdjustment) {
-        int first = reader.H();
+    static long readTime(ParsableByteArray reader, long ptsAdjustment) {
+        int first = reader.readUnsignedByte();
         if ((first & 0x80) == 0) {
             return TIME_UNSET;
         }
-        return (((long) (first & 1) << 32 | reader.J()) + ptsAdjustment) & 0x1FFFFFFFFL;
+        return (((long) (first & 1) << 32 | reader.readUnsignedInt()) + ptsAdjustment) & 0x1FFFFFFFFL;
     }
 }

@@ -1,9 +1,9 @@
 package app.media;
 
-import g0.z_2;
+import androidx.media3.common.Metadata;
 
 /**
  * A decoded splice command: one entry of the metadata that FrameParser returns.
  */
-public abstract class Encodable implements z_2.a_2 {
+public abstract class Encodable implements Metadata.Entry {
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import j0.E_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * private_command (type 255): a 32-bit identifier and the private bytes after it.
@@ -17,10 +17,10 @@ public final class ProfileSection extends Encodable {
     }
 
     /** length is the splice_command_length, identifier included. */
-    public static ProfileSection parse(E_2 reader, int length, long ptsAdjustment) {
-        long identifier = reader.J();
+    public static ProfileSection parse(ParsableByteArray reader, int length, long ptsAdjustment) {
+        long identifier = reader.readUnsignedInt();
         byte[] commandBytes = new byte[length - 4];
-        reader.u(commandBytes, 0, commandBytes.length);
+        reader.readBytes(commandBytes, 0, commandBytes.length);
         return new ProfileSection(ptsAdjustment, identifier, commandBytes);
     }
 }

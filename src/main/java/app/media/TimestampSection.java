@@ -1,7 +1,7 @@
 package app.media;
 
-import j0.E_2;
-import j0.M_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,38 +38,38 @@ public final class TimestampSection extends Encodable {
         }
     }
 
-    public static TimestampSection parse(E_2 reader, long ptsAdjustment, M_2 state) {
+    public static TimestampSection parse(ParsableByteArray reader, long ptsAdjustment, TimestampAdjuster timestampAdjuster) {
         TimestampSection section = new TimestampSection();
-        section.spliceEventId = reader.J();
-        section.spliceEventCancelIndicator = (reader.H() & 0x80) != 0;
+        section.spliceEventId = reader.readUnsignedInt();
+        section.spliceEventCancelIndicator = (reader.readUnsignedByte() & 0x80) != 0;
         if (section.spliceEventCancelIndicator) {
             return section;
         }
-        int flags = reader.H();
+        int flags = reader.readUnsignedByte();
         section.outOfNetworkIndicator = (flags & 0x80) != 0;
         section.programSpliceFlag = (flags & 0x40) != 0;
         boolean durationFlag = (flags & 0x20) != 0;
         section.spliceImmediateFlag = (flags & 0x10) != 0;
         if (section.programSpliceFlag && !section.spliceImmediateFlag) {
             section.ptsTime = DescriptorSection.readTime(reader, ptsAdjustment);
-            section.playbackPositionUs = state.b(section.ptsTime);
+            section.playbackPositionUs = timestampAdjuster.adjustTsTimestamp(section.ptsTime);
         }
         if (!section.programSpliceFlag) {
-            int componentCount = reader.H();
+            int componentCount = reader.readUnsignedByte();
             for (int i = 0; i < componentCount; i++) {
-                int componentTag = reader.H();
+                int componentTag = reader.readUnsignedByte();
                 long ptsTime = section.spliceImmediateFlag ? DescriptorSection.TIME_UNSET : DescriptorSection.readTime(reader, ptsAdjustment);
-                section.components.add(new Component(componentTag, ptsTime, state.b(ptsTime)));
+                section.components.add(new Component(componentTag, ptsTime, timestampAdjuster.adjustTsTimestamp(ptsTime)));
             }
         }
         if (durationFlag) {
-            int first = reader.H();
+            int first = reader.readUnsignedByte();
             section.autoReturn = (first & 0x80) != 0;
-            section.breakDuration = (long) (first & 1) << 32 | reader.J();
+            section.breakDuration = (long) (first & 1) << 32 | reader.readUnsignedInt();
         }
-        section.uniqueProgramId = reader.M();
-        section.availNum = reader.H();
-        section.availsExpected = reader.H();
+        section.uniqueProgramId = reader.readUnsignedShort();
+        section.availNum = reader.readUnsignedByte();
+        section.availsExpected = reader.readUnsignedByte();
         return section;
     }
 }
