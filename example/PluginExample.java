@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import F4.c_2;
-import J4.i_2;
-import J4.j_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.AppPlugin;
 
@@ -46,7 +46,7 @@ import providers.MediaProvider;
 @RunWith(RobolectricTestRunner.class)
 public class PluginExample {
     /** One reply, filled on the main thread. */
-    public static final class Reply implements j_2.d_2 {
+    public static final class Reply implements MethodChannel.Result {
         public boolean done;
         public int count;
         public Object value;
@@ -80,7 +80,7 @@ public class PluginExample {
     /** The activity, its binding and the plugin, as the host makes them. */
     public static final class Host {
         public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        public final c_2 binding = new c_2(activity);
+        public final ActivityPluginBinding binding = new ActivityPluginBinding(activity);
         public final AppPlugin plugin = new AppPlugin(activity.getApplication());
 
         public Host() {
@@ -91,7 +91,7 @@ public class PluginExample {
         /** Makes the call and runs the main thread until its reply comes, for ten seconds at most. */
         public Reply call(String method, Object arguments) {
             Reply reply = new Reply();
-            plugin.onMethodCall(new i_2(method, arguments), reply);
+            plugin.onMethodCall(new MethodCall(method, arguments), reply);
             return await(reply);
         }
 
@@ -102,7 +102,7 @@ public class PluginExample {
             while (activityShadow.getNextStartedActivityForResult() != null) {
             }
             Reply reply = new Reply();
-            plugin.onMethodCall(new i_2(method, arguments), reply);
+            plugin.onMethodCall(new MethodCall(method, arguments), reply);
             for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !reply.done; ) {
                 shadowOf(getMainLooper()).idle();
                 ShadowActivity.IntentForResult started = activityShadow.getNextStartedActivityForResult();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactFlowsJobsTest {
@@ -49,7 +50,7 @@ public class ContactFlowsJobsTest {
                 "phones", List.of(Map.of("number", "555 0100")),
                 "photo", Map.of("fullSize", new byte[] {1, 2, 3}));
         PluginExample.Reply reply = new PluginExample.Reply();
-        host.plugin.onMethodCall(new J4.i_2("showInserter", Map.of("contact", contact)), reply);
+        host.plugin.onMethodCall(new MethodCall("showInserter", Map.of("contact", contact)), reply);
         ShadowActivity.IntentForResult started = null;
         while (started == null) {
             shadowOf(getMainLooper()).idle();
@@ -78,7 +79,7 @@ public class ContactFlowsJobsTest {
         assertTrue(cancelled.done);
         assertNull(cancelled.value);
         PluginExample.Reply detached = new PluginExample.Reply();
-        new app.AppPlugin(host.activity.getApplication()).onMethodCall(new J4.i_2("showInserter", Map.of()), detached);
+        new app.AppPlugin(host.activity.getApplication()).onMethodCall(new MethodCall("showInserter", Map.of()), detached);
         assertEquals("No activity available", PluginExample.Host.await(detached).errorMessage);
     }
 

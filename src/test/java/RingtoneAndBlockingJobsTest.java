@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.AppPlugin;
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneAndBlockingJobsTest {
@@ -96,7 +97,7 @@ public class RingtoneAndBlockingJobsTest {
         assertNull(cancelled.value);
         AppPlugin detached = new AppPlugin(host.activity.getApplication());
         PluginExample.Reply reply = new PluginExample.Reply();
-        detached.onMethodCall(new J4.i_2("pickRingtone", Map.of("type", "ringtone")), reply);
+        detached.onMethodCall(new MethodCall("pickRingtone", Map.of("type", "ringtone")), reply);
         assertEquals("No activity available", PluginExample.Host.await(reply).errorMessage);
     }
 

@@ -12,10 +12,10 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import F4.c_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import account.AccountFilter;
 
@@ -101,7 +101,7 @@ public final class AppPlugin {
         }
     }
 
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         BaseMethodHandler handler = handlers.get(call.method);
         if (handler == null) {
             result.notImplemented();
@@ -110,7 +110,7 @@ public final class AppPlugin {
         }
     }
 
-    public void onAttachedToActivity(c_2 binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         ringtonePicker.attachActivityProvider(binding);
         contactInserter.setBinding(binding);
         contactPicker.setBinding(binding);
@@ -136,36 +136,36 @@ public final class AppPlugin {
     private BaseMethodHandler groupHandler(Context context) {
         return new BaseMethodHandler(context, executor) {
             @Override
-            public void onMethodCall(i_2 call, j_2.d_2 result) throws Exception {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) throws Exception {
                 ContentResolver resolver = getContext().getContentResolver();
                 ContactGroupManager manager = ContactGroupManager.INSTANCE;
                 boolean includeMemberCount = CallArguments.getBoolean(call, "includeMemberCount", false);
                 List<ContactGroup> groups;
                 switch (call.method) {
                     case "getGroup":
-                        ContactGroup group = manager.queryGroup(resolver, (String) call.a("groupId"), includeMemberCount);
+                        ContactGroup group = manager.queryGroup(resolver, (String) call.argument("groupId"), includeMemberCount);
                         sendSuccess(result, group != null ? group.toMap() : null);
                         return;
                     case "addToGroup":
-                        manager.addContactsToGroup(resolver, (String) call.a("groupId"), (List<String>) call.a("contactIds"));
+                        manager.addContactsToGroup(resolver, (String) call.argument("groupId"), (List<String>) call.argument("contactIds"));
                         sendSuccess(result, null);
                         return;
                     case "removeFromGroup":
-                        manager.removeContactsFromGroup(resolver, (String) call.a("groupId"), (List<String>) call.a("contactIds"));
+                        manager.removeContactsFromGroup(resolver, (String) call.argument("groupId"), (List<String>) call.argument("contactIds"));
                         sendSuccess(result, null);
                         return;
                     case "getGroups":
                         List<AccountFilter> accounts = null;
-                        if (call.a("accounts") != null) {
+                        if (call.argument("accounts") != null) {
                             accounts = new ArrayList<>();
-                            for (Object account : (List<?>) call.a("accounts")) {
+                            for (Object account : (List<?>) call.argument("accounts")) {
                                 accounts.add(AccountFilter.Companion.fromMap((Map<?, ?>) account));
                             }
                         }
                         groups = manager.queryGroups(resolver, accounts, includeMemberCount);
                         break;
                     default:
-                        groups = manager.getGroupsForContact(resolver, (String) call.a("contactId"));
+                        groups = manager.getGroupsForContact(resolver, (String) call.argument("contactId"));
                 }
                 List<Map<String, Object>> maps = new ArrayList<>();
                 for (ContactGroup item : groups) {

@@ -1,7 +1,7 @@
 package blocking;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.BaseMethodHandler;
 import app.common.ContactsCursorReader;
@@ -41,7 +41,7 @@ public final class GetBlockedNumbers extends BaseMethodHandler {
    * an empty list.
    */
   @Override
-  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     ContentResolver contentResolver = getContext().getContentResolver();
     Uri uri = BlockedNumberContract.BlockedNumbers.CONTENT_URI;
     Cursor cursor = contentResolver.query(

@@ -2,8 +2,8 @@ package blocking;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.BaseMethodHandler;
 
@@ -29,8 +29,8 @@ public final class IsNumberBlocked extends BaseMethodHandler {
    * The argument must be a String; any other value fails the cast.
    */
   @Override
-  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
-    Object arg = call.a("number");
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
+    Object arg = call.argument("number");
     Intrinsics.checkNotNull(arg);
     String number = (String) arg;
     // The reply is the platform's boolean, sent as is.

@@ -1,7 +1,7 @@
 package blocking;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.BaseMethodHandler;
 
@@ -15,13 +15,13 @@ public final class OpenBlockSettings extends BaseMethodHandler {
     super(context, handler);
   }
 
-  public static final void launchSettings(final OpenBlockSettings opener, Intent settingsIntent, final j_2.d_2 result) {
+  public static final void launchSettings(final OpenBlockSettings opener, Intent settingsIntent, final MethodChannel.Result result) {
     opener.getContext().startActivity(settingsIntent);
     opener.sendSuccess(result, null);
   }
 
   @Override
-  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
     final Intent settingsIntent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
     // FLAG_ACTIVITY_NEW_TASK

@@ -2,8 +2,8 @@ package blocking;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.BaseMethodHandler;
 
@@ -29,8 +29,8 @@ public final class RemoveBlockedNumbers extends BaseMethodHandler {
   }
 
   @Override
-  public void onMethodCall(final i_2 call, final j_2.d_2 result) {
-    Object arg = call.a("numbers");
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
+    Object arg = call.argument("numbers");
     Intrinsics.checkNotNull(arg);
     Iterable iterable = (Iterable) arg;
     Collection destination = new ArrayList();

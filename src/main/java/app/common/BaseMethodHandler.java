@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Base of the method handlers. Each call runs on the executor; a throw becomes an error reply with
@@ -23,7 +23,7 @@ public abstract class BaseMethodHandler {
         this.executor = executor;
     }
 
-    public abstract void onMethodCall(i_2 call, j_2.d_2 result) throws Exception;
+    public abstract void onMethodCall(MethodCall call, MethodChannel.Result result) throws Exception;
 
     /** The code of the error reply for a call that throws. */
     public String errorCode() {
@@ -43,7 +43,7 @@ public abstract class BaseMethodHandler {
     }
 
     /** Runs the call on the executor. */
-    public final void handle(i_2 call, j_2.d_2 result) {
+    public final void handle(MethodCall call, MethodChannel.Result result) {
         executor.execute(() -> {
             try {
                 onMethodCall(call, result);
@@ -53,16 +53,16 @@ public abstract class BaseMethodHandler {
         });
     }
 
-    public final void sendSuccess(j_2.d_2 result, Object value) {
+    public final void sendSuccess(MethodChannel.Result result, Object value) {
         handler.post(() -> result.success(value));
     }
 
-    public final void reject(j_2.d_2 result, String message, String code, Object details) {
+    public final void reject(MethodChannel.Result result, String message, String code, Object details) {
         handler.post(() -> result.error(code, message, details));
     }
 
     /** Mask bit 4 defaults code to errorCode(), bit 8 defaults details to null. */
-    public static void reject$default(BaseMethodHandler handler, j_2.d_2 result, String message, String code, Object details, int mask, Object marker) {
+    public static void reject$default(BaseMethodHandler handler, MethodChannel.Result result, String message, String code, Object details, int mask, Object marker) {
         if ((mask & 4) != 0) {
             code = handler.errorCode();
         }

@@ -21,8 +21,8 @@ import app.contacts.query.ContactQueryRunner;
 import app.contacts.query.PhotoWriter;
 import operations.ReadOnlyProperties;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        Object argument = call.a("contacts");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        Object argument = call.argument("contacts");
         Iterable contactMaps = (List) argument;
         ContentResolver resolver = this.getContext().getContentResolver();
         // Presized to the list length, or 10 when the size is unknown.
@@ -215,7 +215,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
     }
 
     // Applies the pending operations; on failure reports the error and stops the update.
-    public static final void applyBatch(Ref.ObjectRef<List> batch, Ref.BooleanRef shouldReturn, ContentResolver contentResolver, ContactBatchUpdater handler, j_2.d_2 result) {
+    public static final void applyBatch(Ref.ObjectRef<List> batch, Ref.BooleanRef shouldReturn, ContentResolver contentResolver, ContactBatchUpdater handler, MethodChannel.Result result) {
         // Does nothing when the list is empty or a previous batch already failed.
         if (!batch.element.isEmpty() && !shouldReturn.element) {
             try {

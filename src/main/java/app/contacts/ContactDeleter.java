@@ -16,6 +16,8 @@ import java.util.concurrent.ExecutorService;
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Deletes raw contacts by their contact ids, in batches.
@@ -26,8 +28,8 @@ public final class ContactDeleter extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
-        java.lang.Object arg0 = call.a("ids");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        java.lang.Object arg0 = call.argument("ids");
         Intrinsics.checkNotNull(arg0);
 
         List<String> ids = new ArrayList<>();

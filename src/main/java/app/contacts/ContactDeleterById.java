@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 import app.common.BaseMethodHandler;
 
 import java.util.concurrent.ExecutorService;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ContactDeleterById extends BaseMethodHandler {
     public ContactDeleterById(Context context, ExecutorService executor) {
@@ -16,8 +18,8 @@ public final class ContactDeleterById extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
-        java.lang.Object arg0 = call.a("id");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        java.lang.Object arg0 = call.argument("id");
         Intrinsics.checkNotNull(arg0);
         String id = (String) arg0;
         // The id is added as a path segment of the contacts uri; a value that is not a string

@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.collections.CollectionsKt;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Inserts one raw contact, then applies contact-level fields and the photo, and replies with the
@@ -43,9 +45,9 @@ public final class ContactInserter extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         RawContact.Companion companion = RawContact.Companion;
-        java.lang.Object arg0 = call.a("contact");
+        java.lang.Object arg0 = call.argument("contact");
         Intrinsics.checkNotNull(arg0);
         Map contactMap = (Map) arg0;
         RawContact contact = companion.fromMap(contactMap);

@@ -18,6 +18,8 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ContactQueryHandler extends BaseMethodHandler {
     public ContactQueryHandler(Context context, ExecutorService executor) {
@@ -25,10 +27,10 @@ public final class ContactQueryHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Properties are optional. Entries that are not strings are dropped, and a missing list
         // falls back to an empty set.
-        List<java.lang.Object> propertiesArg = (List<java.lang.Object>) call.a("properties");
+        List<java.lang.Object> propertiesArg = (List<java.lang.Object>) call.argument("properties");
 
         Set<String> propertiesSet;
         if (propertiesArg != null) {

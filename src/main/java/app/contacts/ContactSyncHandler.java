@@ -41,6 +41,8 @@ import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Inserts many raw contacts in batches of at most 200 operations and replies with their contact
@@ -52,8 +54,8 @@ public final class ContactSyncHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(J4.i_2 call, J4.j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        java.lang.Object arg0 = call.a("contacts");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        java.lang.Object arg0 = call.argument("contacts");
         Intrinsics.checkNotNull(arg0);
 
         List<Map<String, Object>> contactsListMap = (List<Map<String, Object>>) arg0;
@@ -64,7 +66,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             contacts.add(RawContact.Companion.fromMap(item));
         }
 
-        Map<String, Object> account = (Map<String, Object>) call.a("account");
+        Map<String, Object> account = (Map<String, Object>) call.argument("account");
         AccountFilter filter = AccountFilter.Companion.fromMap(account);
         if (filter == null) {
             ContactAccountResolver accountResolver = ContactAccountResolver.INSTANCE;
@@ -179,7 +181,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             ContentResolver resolver,
             Ref.ObjectRef rawContactIndexesRef,
             ContactSyncHandler contactSyncHandler,
-            J4.j_2.d_2 result,
+            MethodChannel.Result result,
             Ref.ObjectRef flattenedContactsRef,
             Ref.ObjectRef photosRef,
             List<String> ids

@@ -21,8 +21,8 @@ import app.contacts.query.ContactQueryRunner;
 import app.contacts.query.PhotoWriter;
 import operations.ReadOnlyProperties;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -45,8 +45,8 @@ public final class ContactUpdater extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        Object argument = call.a("contact");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
+        Object argument = call.argument("contact");
         Map contactMap = (Map) argument;
         RawContact contact = RawContact.Companion.fromMap(contactMap);
         String contactId = contact.getContactId();

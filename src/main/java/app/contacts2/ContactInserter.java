@@ -10,10 +10,10 @@ package app.contacts2;
 
 import kotlin.io.CloseableKt;
 
-import F4.c_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.text.StringsKt;
 
@@ -60,20 +60,20 @@ public final class ContactInserter extends BaseMethodHandler {
      * Source of the Activity used for launching; while null, every call fails with "No activity
      * available".
      */
-    public c_2 binding;
+    public ActivityPluginBinding binding;
     public int requestCode;
     /**
      * Reply callback and photo bytes of the one insert in flight; set in onMethodCall and cleared
      * in handleResult before any reply.
      */
-    public j_2.d_2 pendingResult;
+    public MethodChannel.Result pendingResult;
     public byte[] pendingBytes;
 
     public ContactInserter(Context context, ExecutorService executor) {
         super(context, executor);
     }
 
-    public final void setBinding(c_2 binding) {
+    public final void setBinding(ActivityPluginBinding binding) {
         this.binding = binding;
         if (binding == null) {
             return;
@@ -82,11 +82,11 @@ public final class ContactInserter extends BaseMethodHandler {
         requestCode = System.identityHashCode(this) & 65535;
         // Every activity result given to the binding passes through handleActivityResult, which
         // claims only those carrying this requestCode.
-        binding.p((code, resultCode, data) -> handleActivityResult(this, code, resultCode, data));
+        binding.addActivityResultListener((code, resultCode, data) -> handleActivityResult(this, code, resultCode, data));
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         RawContact contact;
         Map options;
         Map rawContactMap = CallArguments.getMap(call, "contact");
@@ -126,8 +126,8 @@ public final class ContactInserter extends BaseMethodHandler {
                 intent.putParcelableArrayListExtra("data", valuesList);
             }
         }
-        final c_2 activityBinding = this.binding;
-        final Activity activity = activityBinding != null ? activityBinding.j() : null;
+        final ActivityPluginBinding activityBinding = this.binding;
+        final Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
         // This check comes before any state is stored, so a call without an activity leaves
         // pendingResult and pendingBytes untouched.
         if (activity == null) {
@@ -195,13 +195,13 @@ public final class ContactInserter extends BaseMethodHandler {
     }
 
     public final void handleResult(int resultCode, Intent intent) {
-        j_2.d_2 pending = this.pendingResult;
+        MethodChannel.Result pending = this.pendingResult;
         if (pending == null) {
             return;
         }
         // Both fields are cleared before replying, so a second result with the same code finds
         // pendingResult null and returns without replying twice.
-        final j_2.d_2 localResult = pending;
+        final MethodChannel.Result localResult = pending;
         this.pendingResult = null;
         final byte[] bytes = this.pendingBytes;
         this.pendingBytes = null;
@@ -225,7 +225,7 @@ public final class ContactInserter extends BaseMethodHandler {
     /**
      * Replies with the id whether insertPhoto wrote, skipped or threw.
      */
-    public static final void insertPhotoAndReply(ContactInserter inserter, j_2.d_2 localResult, String label, byte[] photoBytes) {
+    public static final void insertPhotoAndReply(ContactInserter inserter, MethodChannel.Result localResult, String label, byte[] photoBytes) {
         try {
             inserter.insertPhoto(label, photoBytes);
         } catch (Throwable th) {

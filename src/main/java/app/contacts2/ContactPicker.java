@@ -10,10 +10,10 @@ package app.contacts2;
 
 import kotlin.io.CloseableKt;
 
-import F4.c_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.BaseMethodHandler;
 
@@ -41,9 +41,9 @@ import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
 
 public final class ContactPicker extends BaseMethodHandler {
-    public c_2 binding;
+    public ActivityPluginBinding binding;
     public int requestCode;
-    public j_2.d_2 pendingResult;
+    public MethodChannel.Result pendingResult;
     /**
      * Property names from the latest call; reset in handlePickResult so they never carry over to
      * the next pick.
@@ -55,22 +55,22 @@ public final class ContactPicker extends BaseMethodHandler {
         this.selectedProperties = SetsKt.emptySet();
     }
 
-    public final void setBinding(c_2 binding) {
+    public final void setBinding(ActivityPluginBinding binding) {
         this.binding = binding;
         if (binding == null) {
             return;
         }
         // Request code derived from this instance so results can be matched back to it
         this.requestCode = System.identityHashCode(this) & 65535;
-        binding.p((code, resultCode, data) -> handleActivityResult(this, code, resultCode, data));
+        binding.addActivityResultListener((code, resultCode, data) -> handleActivityResult(this, code, resultCode, data));
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         List arg;
         Set set;
-        final c_2 activityBinding = this.binding;
-        final Activity activity = activityBinding != null ? activityBinding.j() : null;
+        final ActivityPluginBinding activityBinding = this.binding;
+        final Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
         // Without an activity the call fails at once and no pending state is stored.
         if (activity == null) {
             BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
@@ -84,7 +84,7 @@ public final class ContactPicker extends BaseMethodHandler {
         this.pendingResult = result;
         // Non-string entries are dropped, so ["phones", 3, null] passes only "phones" to toSet; a
         // missing argument falls back to an empty set.
-        Object properties = call.a("properties");
+        Object properties = call.argument("properties");
         arg = (List) properties;
         if (arg != null) {
             Collection propertyNames = new ArrayList();
@@ -121,11 +121,11 @@ public final class ContactPicker extends BaseMethodHandler {
     }
 
     private final void handlePickResult(int resultCode, Intent intent) {
-        j_2.d_2 pending = this.pendingResult;
+        MethodChannel.Result pending = this.pendingResult;
         if (pending == null) {
             return;
         }
-        final j_2.d_2 localResult = pending;
+        final MethodChannel.Result localResult = pending;
         // The properties are captured before the reset because the executor task that reads them
         // runs later.
         final Set<String> localProperties = this.selectedProperties;
@@ -146,7 +146,7 @@ public final class ContactPicker extends BaseMethodHandler {
         sendSuccess(localResult, (Object) null);
     }
 
-    public static final void replyWithPickedContact(Set properties, ContactPicker picker, j_2.d_2 localResult, String label, Uri selectedUri) {
+    public static final void replyWithPickedContact(Set properties, ContactPicker picker, MethodChannel.Result localResult, String label, Uri selectedUri) {
         // Without requested properties only the id and display name are returned
         if (properties.isEmpty()) {
             picker.sendSuccess(localResult, new RawContact(label, picker.queryDisplayName(selectedUri), null, null, null, null, null, null, null, null, null, null, null, null, null, 32764, null).toMap());

@@ -9,8 +9,8 @@ import android.net.Uri;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import util.RingtoneUtils;
 
@@ -20,8 +20,8 @@ public final class DefaultRingtoneHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
-        String type = (String) call.a("type");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String type = (String) call.argument("type");
         // A missing "type" throws before any lookup, so no result is sent.
         Objects.requireNonNull(type);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneUtils.INSTANCE.getRingtoneType(type));

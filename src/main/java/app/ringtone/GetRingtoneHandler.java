@@ -9,8 +9,8 @@ import android.net.Uri;
 
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.CallArguments;
 
@@ -22,8 +22,8 @@ public final class GetRingtoneHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
-        Uri uri = Uri.parse((String) call.a("ringtoneUri"));
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Uri uri = Uri.parse((String) call.argument("ringtoneUri"));
         // Metadata is on by default here, unlike the list handler.
         boolean withMetadata = CallArguments.getBoolean(call, "withMetadata", true);
         String name = null;

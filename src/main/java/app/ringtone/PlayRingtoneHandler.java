@@ -9,8 +9,8 @@ import android.net.Uri;
 
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class PlayRingtoneHandler extends BaseMethodHandler {
     /**
@@ -23,8 +23,8 @@ public final class PlayRingtoneHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
-        Uri uri = Uri.parse((String) call.a("ringtoneUri"));
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Uri uri = Uri.parse((String) call.argument("ringtoneUri"));
         Ringtone newRingtone = RingtoneManager.getRingtone(getContext(), uri);
         if (newRingtone != null) {
             Ringtone existing = ringtone;

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.CallArguments;
 
@@ -31,7 +31,7 @@ public final class RingtoneListHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         int type = RingtoneUtils.INSTANCE.getRingtoneType(CallArguments.getString(call, "type"));
         // Metadata is off by default here, but GetRingtoneHandler turns it on by default.
         boolean withMetadata = CallArguments.getBoolean(call, "withMetadata", false);

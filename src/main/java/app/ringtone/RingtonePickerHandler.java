@@ -11,10 +11,10 @@ import android.os.Build;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import F4.c_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.CallArguments;
 
@@ -24,8 +24,8 @@ import util.RingtoneUtils;
  * Opens the system ringtone picker and answers with the picked URI when the activity returns.
  */
 public final class RingtonePickerHandler extends BaseMethodHandler {
-    public c_2 activityProvider;
-    public j_2.d_2 pendingResult;
+    public ActivityPluginBinding activityProvider;
+    public MethodChannel.Result pendingResult;
     public int requestCode;
 
     public RingtonePickerHandler(Context context, ExecutorService executor) {
@@ -33,11 +33,11 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
-        c_2 provider = activityProvider;
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        ActivityPluginBinding provider = activityProvider;
 
         // A missing provider and a provider with no activity both end in the same error.
-        Activity activity = provider == null ? null : provider.j();
+        Activity activity = provider == null ? null : provider.getActivity();
         if (activity == null) {
             BaseMethodHandler.reject$default(this, result, "No activity available", null, null, 12, null);
         } else if (pendingResult != null) {
@@ -45,7 +45,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
             BaseMethodHandler.reject$default(this, result, "Ringtone picker already active", null, null, 12, null);
         } else {
 
-            String type = (String) call.a("type");
+            String type = (String) call.argument("type");
             Objects.requireNonNull(type);
             // Held until the picker returns. It is answered only through handlePickerResult.
             pendingResult = result;
@@ -53,7 +53,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         }
     }
 
-    public static final void launchPicker(Activity activity, RingtonePickerHandler this_, String type, i_2 call) {
+    public static final void launchPicker(Activity activity, RingtonePickerHandler this_, String type, MethodCall call) {
         Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
         intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneUtils.INSTANCE.getRingtoneType(type));
 
@@ -69,7 +69,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
     }
 
     private final void handlePickerResult(int resultCode, Intent intent) {
-        j_2.d_2 result = pendingResult;
+        MethodChannel.Result result = pendingResult;
         if (result == null) {
             // A result that is already answered, or a call that was never made, is ignored.
             return;
@@ -97,12 +97,12 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         return true;
     }
 
-    public final void attachActivityProvider(c_2 activityProvider) {
+    public final void attachActivityProvider(ActivityPluginBinding activityProvider) {
         this.activityProvider = activityProvider;
         if (activityProvider != null) {
             // Request code derived from this instance, kept within 16 bits.
             requestCode = System.identityHashCode(this) & 0xFFFF;
-            activityProvider.p((requestCode, resultCode, intent) -> onPickerActivityResult(this, requestCode, resultCode, intent));
+            activityProvider.addActivityResultListener((requestCode, resultCode, intent) -> onPickerActivityResult(this, requestCode, resultCode, intent));
         }
     }
 }

@@ -9,8 +9,8 @@ import android.net.Uri;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.common.CallArguments;
 
@@ -22,8 +22,8 @@ public final class SetRingtoneHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
-        String type = (String) call.a("type");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String type = (String) call.argument("type");
         // A missing "type" throws before any setting changes.
         Objects.requireNonNull(type);
         // A missing "ringtoneUri" passes a null URI through rather than failing.

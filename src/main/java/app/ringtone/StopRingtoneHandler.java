@@ -6,8 +6,8 @@ import android.content.Context;
 
 import java.util.concurrent.ExecutorService;
 
-import J4.i_2;
-import J4.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class StopRingtoneHandler extends BaseMethodHandler {
     /**
@@ -21,7 +21,7 @@ public final class StopRingtoneHandler extends BaseMethodHandler {
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         playRingtoneHandler.stopRingtone();
         // Succeeds even when nothing was playing.
         sendSuccess(result, null);

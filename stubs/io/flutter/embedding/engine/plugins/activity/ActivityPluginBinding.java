@@ -1,30 +1,27 @@
 // Stand-in for the Flutter host's activity binding (the host cannot be had here): the activity and its result listeners.
-package F4;
+package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
-    /** Told of each activity result; true when it handled it. */
-    public interface ActivityResultListener {
-        boolean onActivityResult(int requestCode, int resultCode, Intent data);
-    }
-
+public class ActivityPluginBinding {
     private final Activity activity;
     private final List<ActivityResultListener> listeners = new ArrayList<>();
 
-    public c_2(Activity activity) {
+    public ActivityPluginBinding(Activity activity) {
         this.activity = activity;
     }
 
-    public Activity j() {
+    public Activity getActivity() {
         return activity;
     }
 
-    public void p(ActivityResultListener listener) {
+    public void addActivityResultListener(ActivityResultListener listener) {
         listeners.add(listener);
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for the Flutter host's method channel (the host cannot be had here): its reply interface.
-package J4;
+package io.flutter.plugin.common;
 
-public final class j_2 {
-    private j_2() {
+public final class MethodChannel {
+    private MethodChannel() {
     }
 
     /** The reply to one method call. */
-    public interface d_2 {
+    public interface Result {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
