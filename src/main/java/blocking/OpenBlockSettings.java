@@ -24,8 +24,7 @@ public final class OpenBlockSettings extends BaseMethodHandler {
   public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
     final Intent settingsIntent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
-    // FLAG_ACTIVITY_NEW_TASK
-    settingsIntent.addFlags(268435456);
+    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // The reply is sent only after startActivity returns.
     this.getHandler().post(() -> launchSettings(OpenBlockSettings.this, settingsIntent, result));
   }

@@ -154,7 +154,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             // operations still goes whole into an empty batch.
             List ops = ContactOperations.INSTANCE.buildDiffOperations(resolver, existingContact, contact, fields, rawId);
             // Flush the pending operations first when adding these would exceed 200 in one batch.
-            if (!batch.element.isEmpty() && batch.element.size() + ops.size() > 200) {
+            if (!batch.element.isEmpty() && batch.element.size() + ops.size() > ContactsProvider.MAX_BATCH_SIZE) {
                 applyBatch(batch, shouldReturn, resolver, this, result);
                 if (shouldReturn.element) {
                     return;

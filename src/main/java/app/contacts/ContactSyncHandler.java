@@ -104,7 +104,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             // Flush the pending operations before the batch grows past 200
             if (!((List) opsRef.element).isEmpty()
                     && (((List) opsRef.element).size() + rawOps.size()
-                    >  200)) {
+                    > ContactsProvider.MAX_BATCH_SIZE)) {
                 // Flushing empties the lists, so the operations are rebuilt starting at offset 0.
                 // For example, 180 pending plus 30 new is 210, which is over 200, so the pending
                 // 180 are applied and the 30 are rebuilt from offset 0. A single contact with more

@@ -205,8 +205,8 @@ public final class ContactInserter extends BaseMethodHandler {
         this.pendingResult = null;
         final byte[] bytes = this.pendingBytes;
         this.pendingBytes = null;
-        // -1 is Activity.RESULT_OK; cancellation, or success without a data URI, replies null.
-        if (resultCode == -1) {
+        // Cancellation, or success without a data URI, replies null.
+        if (resultCode == Activity.RESULT_OK) {
             Uri data = intent != null ? intent.getData() : null;
             if (data != null) {
                 // parseId reads the URI's last path segment, so ".../contacts/42" gives label

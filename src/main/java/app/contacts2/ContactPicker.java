@@ -131,8 +131,8 @@ public final class ContactPicker extends BaseMethodHandler {
         final Set<String> localProperties = this.selectedProperties;
         this.pendingResult = null;
         this.selectedProperties = SetsKt.emptySet();
-        // -1 is Activity.RESULT_OK; any other code, or a missing URI, replies null.
-        if (resultCode == -1) {
+        // Any other code, or a missing URI, replies null.
+        if (resultCode == Activity.RESULT_OK) {
             Uri data = intent != null ? intent.getData() : null;
             if (data != null) {
                 // The label is the last path segment of the picked URI, so ".../contacts/17" gives

@@ -77,10 +77,10 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
             pendingResult = null;
         }
 
-        // -1 is Activity.RESULT_OK. A cancel or missing data answers null rather than an error.
-        if (resultCode == -1 && intent != null) {
+        // A cancel or missing data answers null rather than an error.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             // From API 33 the typed overload of getParcelableExtra is used.
-            Uri uri = Build.VERSION.SDK_INT >= 33 ?
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI", Uri.class) :
                 (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
             sendSuccess(result, uri != null ? uri.toString() : null);

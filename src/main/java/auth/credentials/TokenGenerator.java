@@ -15,8 +15,7 @@ public abstract class TokenGenerator {
         // 16 random bytes, URL-safe Base64 without padding or line wraps.
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        // 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1). Sixteen bytes encode to 22
-        // characters.
-        return Base64.encodeToString(bytes, 11);
+        // Sixteen bytes encode to 22 characters.
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

@@ -341,7 +341,7 @@ public final class ContactGroupManager {
         Object obj;
 
         /*
-            Step 1: Get group IDs from Data for this contact.
+            Get group IDs from Data for this contact.
         */
 
         List<String> groupIds;
@@ -392,7 +392,7 @@ public final class ContactGroupManager {
         }
 
         /*
-            Step 2: Get group details for those IDs (excluding system groups).
+            Get group details for those IDs (excluding system groups).
         */
 
         final String inClause = CollectionsKt.joinToString(
