@@ -49,7 +49,7 @@ public final class ContactLookupHandler extends BaseMethodHandler {
             }
 
             List<java.lang.String> propertiesList = (List<java.lang.String>) propertiesData;
-            propertiesSet = (Set<String>) CollectionsKt.toSet(propertiesList);
+            propertiesSet = CollectionsKt.toSet(propertiesList);
         }
         if (propertiesSet == null) propertiesSet  = SetsKt.emptySet();
 

@@ -44,7 +44,7 @@ public final class ContactQueryHandler extends BaseMethodHandler {
                 if (s != null) collection.add(s);
             }
             List<String> props = (List<String>) collection;
-            propertiesSet = (Set<String>) CollectionsKt.toSet(props);
+            propertiesSet = CollectionsKt.toSet(props);
         } else {
             propertiesSet = null;
         }

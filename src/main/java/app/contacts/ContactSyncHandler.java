@@ -290,7 +290,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
         String[] projection = {ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID};
 
         // One "?" per id; the values are bound through selectionArgs in the same order.
-        String placeholders = CollectionsKt.joinToString(rawIds, ",", "", "", -1, "...", rawId -> toPlaceholder((Long) rawId));
+        String placeholders = CollectionsKt.joinToString(rawIds, ",", "", "", -1, "...", rawId -> toPlaceholder(rawId));
         String selection = ContactsContract.RawContacts._ID + " IN (" + placeholders + ")";
         Collection<String> temp = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rawIds, 10));
         for (java.lang.Long id : rawIds) {

@@ -175,7 +175,7 @@ public final class ContactInserter extends BaseMethodHandler {
                 nonBlankParts.add(element);
             }
         }
-        return CollectionsKt.joinToString((List) nonBlankParts, " ", "", "", -1, "...", null);
+        return CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", null);
     }
 
     public static final void startInsertActivity(Activity activity, Intent intent, ContactInserter inserter) {
@@ -249,7 +249,7 @@ public final class ContactInserter extends BaseMethodHandler {
         }
         resolver = getContext().getContentResolver();
         // hasPhoto runs first, so a photo already present on the new contact is not replaced.
-        if (hasPhoto(resolver, contactId) || (rawId = (Long) CollectionsKt.firstOrNull(ContactAccountResolver.queryRawContactId$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null))) == null) {
+        if (hasPhoto(resolver, contactId) || (rawId = CollectionsKt.firstOrNull(ContactAccountResolver.queryRawContactId$default(ContactAccountResolver.INSTANCE, resolver, contactId, null, 4, null))) == null) {
             return;
         }
         long rawId2 = rawId.longValue();
