@@ -399,7 +399,7 @@ public final class ContactGroupManager {
                 groupIds,
                 ",",
                 "", "", -1, "...",
-                ContactGroupManager::redactId
+                ContactGroupManager::groupIdPlaceholder
         );
 
         // There is one placeholder per collected id, bound from groupIds in the same order. For
@@ -467,7 +467,7 @@ public final class ContactGroupManager {
      * right.
      */
     public final void removeContactsFromGroup(ContentResolver contentResolver, final String groupId, List<String> contactIds) {
-        final String inClause = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", ContactGroupManager::redactName);
+        final String inClause = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", ContactGroupManager::contactIdPlaceholder);
         contentResolver.delete(
                 ContactsContract.Data.CONTENT_URI,
                 ContactsContract.Data.MIMETYPE + " = ? AND "
@@ -481,12 +481,12 @@ public final class ContactGroupManager {
     }
 
     // Bind placeholder for each group id in an IN clause.
-    public static CharSequence redactId(final String groupId) {
+    public static CharSequence groupIdPlaceholder(final String groupId) {
         return "?";
     }
 
     // Bind placeholder for each contact id in an IN clause.
-    public static CharSequence redactName(final String contactId) {
+    public static CharSequence contactIdPlaceholder(final String contactId) {
         return "?";
     }
 }

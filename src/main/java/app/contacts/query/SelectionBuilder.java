@@ -43,11 +43,11 @@ public final class SelectionBuilder {
         if (values == null || values.isEmpty()) {
             return new QuerySelection(null, null);
         }
-        String placeholders = CollectionsKt.joinToString(values, ",", "", "", -1, "...", it -> unknownValue((String) it));
+        String placeholders = CollectionsKt.joinToString(values, ",", "", "", -1, "...", SelectionBuilder::valuePlaceholder);
         return new QuerySelection(field + " IN (" + placeholders + ")", (String[]) values.toArray(new String[0]));
     }
 
-    public static final CharSequence unknownValue(String it) {
+    public static final CharSequence valuePlaceholder(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
@@ -71,13 +71,13 @@ public final class SelectionBuilder {
             selectionClauses.add("contact_id = ?");
             selectionArgs.add(contactId);
         } else if (contactIds != null && !contactIds.isEmpty()) {
-            String placeholders = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", it -> unknownContactId((String) it));
+            String placeholders = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", SelectionBuilder::contactIdPlaceholder);
             selectionClauses.add("contact_id IN (" + placeholders + ")");
             selectionArgs.addAll(contactIds);
         }
 
         if (mimetypes != null && !mimetypes.isEmpty()) {
-            String placeholders = CollectionsKt.joinToString(mimetypes, ",", "", "", -1, "...", it -> unknownMimetype((String) it));
+            String placeholders = CollectionsKt.joinToString(mimetypes, ",", "", "", -1, "...", SelectionBuilder::mimetypePlaceholder);
             selectionClauses.add("mimetype IN (" + placeholders + ")");
             selectionArgs.addAll(mimetypes);
         }
@@ -97,7 +97,7 @@ public final class SelectionBuilder {
 
         // An empty result adds no raw_contact_id clause.
         if (resolvedRawIds != null && !resolvedRawIds.isEmpty()) {
-            String placeholders = CollectionsKt.joinToString(resolvedRawIds, ",", "", "", -1, "...", it -> unknownRawContactId(((Long) it).longValue()));
+            String placeholders = CollectionsKt.joinToString(resolvedRawIds, ",", "", "", -1, "...", SelectionBuilder::rawContactIdPlaceholder);
             selectionClauses.add("raw_contact_id IN (" + placeholders + ")");
             Collection<String> rawIdArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resolvedRawIds, 10));
             for (Object rawId : resolvedRawIds) {
@@ -113,17 +113,17 @@ public final class SelectionBuilder {
         return new QuerySelection(selection, args);
     }
 
-    public static final CharSequence unknownContactId(String it) {
+    public static final CharSequence contactIdPlaceholder(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
 
-    public static final CharSequence unknownMimetype(String it) {
+    public static final CharSequence mimetypePlaceholder(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return "?";
     }
 
-    public static final CharSequence unknownRawContactId(long it) {
+    public static final CharSequence rawContactIdPlaceholder(long it) {
         return "?";
     }
 }
