@@ -181,7 +181,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
                 photoWrites.add(TuplesKt.to(rawId, photoBytes));
             } else {
                 // With no new photo, a contact whose existing record has a photo or thumbnail is
-                // queued for writeRawContacts. With neither, nothing is queued.
+                // queued for clearPhoto. With neither, nothing is queued.
                 newPhoto = existingContact.getPhoto();
                 if ((newPhoto != null ? newPhoto.getThumbnail() : null) == null) {
                     newPhoto = existingContact.getPhoto();
@@ -208,7 +208,7 @@ public final class ContactBatchUpdater extends BaseMethodHandler {
             // The first component is the contact ID parsed when queued, not a raw contact ID.
             long rawId = ((Number) it.component1()).longValue();
             List rawContacts = (List) it.component2();
-            PhotoWriter.INSTANCE.writeRawContacts(resolver, rawId, rawContacts);
+            PhotoWriter.INSTANCE.clearPhoto(resolver, rawId, rawContacts);
         }
 
         sendSuccess(result, (Object) null);

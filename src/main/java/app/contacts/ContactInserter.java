@@ -78,19 +78,16 @@ public final class ContactInserter extends BaseMethodHandler {
         Intrinsics.checkNotNull(uri);
         long rawContactId = ContentUris.parseId(uri);
 
-        ContentResolver contentResolver2 = getContext().getContentResolver();
-        Long contactId = queryRawContactId(contentResolver2, rawContactId);
+        Long contactId = queryContactId(getContext().getContentResolver(), rawContactId);
         // cid is 0 only when contactId is null, and that case takes the error branch.
         long cid = contactId != null ? contactId.longValue() : 0;
         if (contactId != null) {
-            long contactId2 = cid;
-            ContentProviderOperation contactOp = operations.buildContactOperation(contactId2, contact);
+            ContentProviderOperation contactOp = operations.buildContactOperation(cid, contact);
             // A null operation means there are no contact-level fields to apply.
             if (contactOp != null) {
-                ContentResolver contentResolver3 = getContext().getContentResolver();
                 provider
                         .applyBatch(
-                                contentResolver3,
+                                getContext().getContentResolver(),
                                 ContactsContract.AUTHORITY,
                                 CollectionsKt.listOf(contactOp)
                         );
@@ -128,8 +125,7 @@ public final class ContactInserter extends BaseMethodHandler {
      * Returns the CONTACT_ID of the given raw contact, or null when there is no cursor, no row, or
      * no value.
      */
-    public final Long queryRawContactId(ContentResolver resolver, long rawContactId) {
-        ContactsCursorReader contactsCursorReader = ContactsCursorReader.INSTANCE;
+    public final Long queryContactId(ContentResolver resolver, long rawContactId) {
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
         String[] projection = {ContactsContract.RawContacts.CONTACT_ID};
         String selection = ContactsContract.RawContacts._ID + " = ?";

@@ -71,7 +71,7 @@ public final class ContactUpdater extends BaseMethodHandler {
                     } else {
                         // The account filter is read only if ensureRawContact invokes the
                         // supplier.
-                        long rawId = ContactAccountResolver.INSTANCE.ensureRawContact(resolver, existing, contactId, rawContacts, () -> queryState(resolver));
+                        long rawId = ContactAccountResolver.INSTANCE.ensureRawContact(resolver, existing, contactId, rawContacts, () -> queryDefaultAccount(resolver));
                         List ops = ContactOperations.INSTANCE.buildDiffOperations(resolver, existing, contact, fields, rawId);
                         // Operations are applied before any photo write, so a failure here writes
                         // no photo.
@@ -94,16 +94,16 @@ public final class ContactUpdater extends BaseMethodHandler {
                             PhotoWriter.INSTANCE.writePhoto(resolver, rawId, photoBytes);
                         } else {
                             // With no new photo, an existing thumbnail or photo triggers
-                            // writeRawContacts. With neither, nothing more is written.
+                            // clearPhoto. With neither, nothing more is written.
                             newPhoto = existing.getPhoto();
                             if ((newPhoto != null ? newPhoto.getThumbnail() : null) == null) {
                                 newPhoto = existing.getPhoto();
                                 if ((newPhoto != null ? newPhoto.getFullSize() : null) != null) {
                                     // The contact ID must be numeric, or parseLong throws.
-                                    PhotoWriter.INSTANCE.writeRawContacts(resolver, Long.parseLong(contactId), rawContacts);
+                                    PhotoWriter.INSTANCE.clearPhoto(resolver, Long.parseLong(contactId), rawContacts);
                                 }
                             } else {
-                                PhotoWriter.INSTANCE.writeRawContacts(resolver, Long.parseLong(contactId), rawContacts);
+                                PhotoWriter.INSTANCE.clearPhoto(resolver, Long.parseLong(contactId), rawContacts);
                             }
                         }
 
@@ -117,7 +117,7 @@ public final class ContactUpdater extends BaseMethodHandler {
     /**
      * Reads the account filter fresh on each call.
      */
-    public static final AccountFilter queryState(ContentResolver contentResolver) {
+    public static final AccountFilter queryDefaultAccount(ContentResolver contentResolver) {
         return ContactAccountResolver.INSTANCE.getDefaultAccount(contentResolver);
     }
 }

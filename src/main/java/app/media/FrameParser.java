@@ -37,11 +37,11 @@ public final class FrameParser extends SimpleMetadataDecoder {
         bufferReader.reset(bytes, limit);
         bitReader.reset(bytes, limit);
 
-        // Skips the 39 bits that come before the time field.
+        // Skips the 39 bits that come before the pts_adjustment field.
         bitReader.skipBits(39);
 
-        // 33-bit time value: 1 high bit followed by 32 low bits
-        long time = (long) bitReader.readBits(1) << 32 | (bitReader.readBits(32) & 0xFFFFFFFFL);
+        // 33-bit pts_adjustment: 1 high bit followed by 32 low bits
+        long ptsAdjustment = (long) bitReader.readBits(1) << 32 | (bitReader.readBits(32) & 0xFFFFFFFFL);
         bitReader.skipBits(20);
         // Length
         int length = bitReader.readBits(12);
@@ -60,13 +60,13 @@ public final class FrameParser extends SimpleMetadataDecoder {
                 section = new EmptySection();
                 break;
             case 6:
-                section = DescriptorSection.parse(bufferReader, time, timestampAdjuster);
+                section = DescriptorSection.parse(bufferReader, ptsAdjustment, timestampAdjuster);
                 break;
             case 255:
-                section = ProfileSection.parse(bufferReader, length, time);
+                section = ProfileSection.parse(bufferReader, length, ptsAdjustment);
                 break;
             case 5:
-                section = TimestampSection.parse(bufferReader, time, timestampAdjuster);
+                section = TimestampSection.parse(bufferReader, ptsAdjustment, timestampAdjuster);
                 break;
             case 4:
                 section = ChannelSection.parse(bufferReader);

@@ -53,7 +53,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         }
     }
 
-    public static final void launchPicker(Activity activity, RingtonePickerHandler this_, String type, MethodCall call) {
+    public static final void launchPicker(Activity activity, RingtonePickerHandler handler, String type, MethodCall call) {
         Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
         intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneUtils.INSTANCE.getRingtoneType(type));
 
@@ -65,7 +65,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true);
         // The same requestCode is matched in onPickerActivityResult. Until attachActivityProvider
         // runs, it is 0.
-        activity.startActivityForResult(intent, this_.requestCode);
+        activity.startActivityForResult(intent, handler.requestCode);
     }
 
     private final void handlePickerResult(int resultCode, Intent intent) {
@@ -89,11 +89,11 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
         }
     }
 
-    public static final boolean onPickerActivityResult(RingtonePickerHandler this_, int requestCode, int resultCode, Intent intent) {
+    public static final boolean onPickerActivityResult(RingtonePickerHandler handler, int requestCode, int resultCode, Intent intent) {
         // Returning false leaves other request codes to other listeners.
-        if (requestCode != this_.requestCode)
+        if (requestCode != handler.requestCode)
             return false;
-        this_.handlePickerResult(resultCode, intent);
+        handler.handlePickerResult(resultCode, intent);
         return true;
     }
 

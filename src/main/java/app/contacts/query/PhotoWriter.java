@@ -47,7 +47,7 @@ public final class PhotoWriter {
     }
 
     /** Clears the photo of the contact: deletes the photo rows of its raw contacts. */
-    public final void writeRawContacts(ContentResolver resolver, long contactId, List<Long> rawContacts) {
+    public final void clearPhoto(ContentResolver resolver, long contactId, List<Long> rawContacts) {
         List<String> rawIds = new ArrayList<>();
         for (Long rawContactId : rawContacts) {
             rawIds.add(String.valueOf(rawContactId));
