@@ -143,15 +143,15 @@ public final class AppPlugin {
                 List<ContactGroup> groups;
                 switch (call.method) {
                     case "getGroup":
-                        ContactGroup group = manager.queryGroup(resolver, (String) call.argument("groupId"), includeMemberCount);
+                        ContactGroup group = manager.queryGroup(resolver, call.argument("groupId"), includeMemberCount);
                         sendSuccess(result, group != null ? group.toMap() : null);
                         return;
                     case "addToGroup":
-                        manager.addContactsToGroup(resolver, (String) call.argument("groupId"), (List<String>) call.argument("contactIds"));
+                        manager.addContactsToGroup(resolver, call.argument("groupId"), call.argument("contactIds"));
                         sendSuccess(result, null);
                         return;
                     case "removeFromGroup":
-                        manager.removeContactsFromGroup(resolver, (String) call.argument("groupId"), (List<String>) call.argument("contactIds"));
+                        manager.removeContactsFromGroup(resolver, call.argument("groupId"), call.argument("contactIds"));
                         sendSuccess(result, null);
                         return;
                     case "getGroups":
@@ -165,7 +165,7 @@ public final class AppPlugin {
                         groups = manager.queryGroups(resolver, accounts, includeMemberCount);
                         break;
                     default:
-                        groups = manager.getGroupsForContact(resolver, (String) call.argument("contactId"));
+                        groups = manager.getGroupsForContact(resolver, call.argument("contactId"));
                 }
                 List<Map<String, Object>> maps = new ArrayList<>();
                 for (ContactGroup item : groups) {

@@ -29,7 +29,7 @@ public final class ContactDeleter extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        java.lang.Object arg0 = call.argument("ids");
+        Object arg0 = call.argument("ids");
         Intrinsics.checkNotNull(arg0);
 
         List<String> ids = new ArrayList<>();

@@ -19,7 +19,7 @@ public final class ContactDeleterById extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        java.lang.Object arg0 = call.argument("id");
+        Object arg0 = call.argument("id");
         Intrinsics.checkNotNull(arg0);
         String id = (String) arg0;
         // The id is added as a path segment of the contacts uri; a value that is not a string

@@ -47,7 +47,7 @@ public final class ContactInserter extends BaseMethodHandler {
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
         RawContact.Companion companion = RawContact.Companion;
-        java.lang.Object arg0 = call.argument("contact");
+        Object arg0 = call.argument("contact");
         Intrinsics.checkNotNull(arg0);
         Map contactMap = (Map) arg0;
         RawContact contact = companion.fromMap(contactMap);

@@ -31,12 +31,12 @@ public final class ContactLookupHandler extends BaseMethodHandler {
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The id is required; a missing value fails the check before any query runs.
-        java.lang.Object arg0 = call.argument("id");
+        Object arg0 = call.argument("id");
         Intrinsics.checkNotNull(arg0);
         String id = (String) arg0;
 
         Set<String> propertiesSet = null;
-        java.lang.Object arg1 = call.argument("properties");
+        Object arg1 = call.argument("properties");
         List<java.lang.Object> properties = (List<java.lang.Object>) arg1;
 
         // Entries that are not strings are dropped; a missing list falls back to an empty set.
@@ -57,7 +57,7 @@ public final class ContactLookupHandler extends BaseMethodHandler {
         AccountFilter account = AccountFilter.Companion.fromMap(accountArg);
 
         ArrayList regIdsArr = null;
-        java.lang.Object arg3 = call.argument("rawContactIds");
+        Object arg3 = call.argument("rawContactIds");
         List<java.lang.Object> regIds = (List<java.lang.Object>) arg3;
 
         // Only Long entries are kept, so ids sent as other number types are dropped. A missing
@@ -72,7 +72,7 @@ public final class ContactLookupHandler extends BaseMethodHandler {
         }
 
         // When absent, lookup defaults to false.
-        java.lang.Boolean arg4 = (Boolean) call.argument("lookup");
+        Boolean arg4 = call.argument("lookup");
         Boolean useLookup = arg4 != null ? arg4.booleanValue() : false;
 
         ContactQueryRunner queryRunner = ContactQueryRunner.INSTANCE;

@@ -30,7 +30,7 @@ public final class ContactQueryHandler extends BaseMethodHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Properties are optional. Entries that are not strings are dropped, and a missing list
         // falls back to an empty set.
-        List<java.lang.Object> propertiesArg = (List<java.lang.Object>) call.argument("properties");
+        List<Object> propertiesArg = call.argument("properties");
 
         Set<String> propertiesSet;
         if (propertiesArg != null) {

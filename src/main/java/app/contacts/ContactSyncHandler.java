@@ -55,7 +55,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) throws OperationApplicationException, RemoteException, IOException, InterruptedException {
-        java.lang.Object arg0 = call.argument("contacts");
+        Object arg0 = call.argument("contacts");
         Intrinsics.checkNotNull(arg0);
 
         List<Map<String, Object>> contactsListMap = (List<Map<String, Object>>) arg0;
@@ -66,7 +66,7 @@ public final class ContactSyncHandler extends BaseMethodHandler {
             contacts.add(RawContact.Companion.fromMap(item));
         }
 
-        Map<String, Object> account = (Map<String, Object>) call.argument("account");
+        Map<String, Object> account = call.argument("account");
         AccountFilter filter = AccountFilter.Companion.fromMap(account);
         if (filter == null) {
             ContactAccountResolver accountResolver = ContactAccountResolver.INSTANCE;

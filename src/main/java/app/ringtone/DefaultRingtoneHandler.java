@@ -21,7 +21,7 @@ public final class DefaultRingtoneHandler extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String type = (String) call.argument("type");
+        String type = call.argument("type");
         // A missing "type" throws before any lookup, so no result is sent.
         Objects.requireNonNull(type);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneUtils.INSTANCE.getRingtoneType(type));

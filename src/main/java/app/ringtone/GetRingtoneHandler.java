@@ -23,7 +23,7 @@ public final class GetRingtoneHandler extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Uri uri = Uri.parse((String) call.argument("ringtoneUri"));
+        Uri uri = Uri.parse(call.argument("ringtoneUri"));
         // Metadata is on by default here, unlike the list handler.
         boolean withMetadata = CallArguments.getBoolean(call, "withMetadata", true);
         String name = null;

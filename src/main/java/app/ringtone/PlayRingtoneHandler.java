@@ -24,7 +24,7 @@ public final class PlayRingtoneHandler extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Uri uri = Uri.parse((String) call.argument("ringtoneUri"));
+        Uri uri = Uri.parse(call.argument("ringtoneUri"));
         Ringtone newRingtone = RingtoneManager.getRingtone(getContext(), uri);
         if (newRingtone != null) {
             Ringtone existing = ringtone;

@@ -45,7 +45,7 @@ public final class RingtonePickerHandler extends BaseMethodHandler {
             BaseMethodHandler.reject$default(this, result, "Ringtone picker already active", null, null, 12, null);
         } else {
 
-            String type = (String) call.argument("type");
+            String type = call.argument("type");
             Objects.requireNonNull(type);
             // Held until the picker returns. It is answered only through handlePickerResult.
             pendingResult = result;

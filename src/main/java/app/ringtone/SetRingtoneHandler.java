@@ -23,7 +23,7 @@ public final class SetRingtoneHandler extends BaseMethodHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String type = (String) call.argument("type");
+        String type = call.argument("type");
         // A missing "type" throws before any setting changes.
         Objects.requireNonNull(type);
         // A missing "ringtoneUri" passes a null URI through rather than failing.
