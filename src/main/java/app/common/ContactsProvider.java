@@ -46,7 +46,7 @@ public final class ContactsProvider {
     }
 
     /** Whether the operation at this index of a batch may be a yield point. */
-    public final boolean isAllowed(int index) {
+    public final boolean isYieldPoint(int index) {
         return index > 0 && index % YIELD_INTERVAL == 0;
     }
 }

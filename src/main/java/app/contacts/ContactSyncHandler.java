@@ -341,6 +341,6 @@ public final class ContactSyncHandler extends BaseMethodHandler {
     }
 
     public static final boolean isAllowedIndex(int index) {
-        return ContactsProvider.INSTANCE.isAllowed(index);
+        return ContactsProvider.INSTANCE.isYieldPoint(index);
     }
 }

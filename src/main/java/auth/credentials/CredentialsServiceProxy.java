@@ -7,7 +7,7 @@ import android.os.IBinder;
  */
 public final class CredentialsServiceProxy extends AbstractBinderProxy {
 
-    public CredentialsServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.auth.api.credentials.internal.ICredentialsService");
+    public CredentialsServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.auth.api.credentials.internal.ICredentialsService");
     }
 }

@@ -77,8 +77,8 @@ public final class ContactAccountResolver {
      * The raw contact that new data rows of the contact go to: of several, the first in the account
      * that account gives (asked only then) or else the first; the only one otherwise.
      */
-    public final long ensureRawContact(ContentResolver resolver, RawContact existing, String contactId, List<Long> rawContacts, Function0<AccountFilter> account) {
-        AccountFilter filter = rawContacts.size() > 1 ? account.invoke() : null;
+    public final long ensureRawContact(ContentResolver resolver, RawContact existing, String contactId, List<Long> rawContacts, Function0<AccountFilter> accountSupplier) {
+        AccountFilter filter = rawContacts.size() > 1 ? accountSupplier.invoke() : null;
         List<Long> inAccount = filter != null ? queryRawContactId(resolver, contactId, filter) : List.of();
         return inAccount.isEmpty() ? rawContacts.get(0) : inAccount.get(0);
     }
