@@ -64,7 +64,7 @@ public final class ContactDeleter extends BaseMethodHandler {
      * Deletes every raw contact whose CONTACT_ID is in the batch, using one "?" per id.
      */
     public static final Unit deleteBatch(ContentResolver resolver, List<String> batch) {
-        String placeholders = CollectionsKt.joinToString(batch, ",", "", "", -1, "...", contactId -> toPlaceholder((String) contactId));
+        String placeholders = CollectionsKt.joinToString(batch, ",", "", "", -1, "...", contactId -> toPlaceholder(contactId));
         String selection = ContactsContract.RawContacts.CONTACT_ID + " IN (" + placeholders + ")";
         resolver.delete(
                 ContactsContract.RawContacts.CONTENT_URI,
